@@ -1,0 +1,7 @@
+package com.fennelin.jzservercord.utils;
+
+public interface onRequestPermissionsListener {
+    void onRequestBefore();
+
+    void onRequestLater();
+}
