@@ -113,7 +113,7 @@ public class LoginActivity extends BaseActivity {
                 }
                 break;
             case R.id.wanjimima://忘记密码
-                Intent intent1 = new Intent(mContext, ForgetMmActivity.class);
+                Intent intent1 = new Intent(mContext, SetMmActivity.class);
                 startActivity(intent1);
                 break;
             case R.id.gouxuan://勾选

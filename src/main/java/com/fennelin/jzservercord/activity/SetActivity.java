@@ -172,7 +172,7 @@ public class SetActivity extends BaseActivity {
                 logoutDialog("操作提示", "确定退出当前账号？");
                 break;
             case R.id.wangji_mima:
-                Intent intent3 = new Intent(mContext, ForgetMmActivity.class);
+                Intent intent3 = new Intent(mContext, SetMmActivity.class);
                 startActivity(intent3);
                 break;
         }

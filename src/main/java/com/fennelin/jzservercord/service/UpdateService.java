@@ -44,7 +44,7 @@ public class UpdateService extends Service {
         notification = notificationBuilder.build();
         notificationManager.notify(NotificationID, notification);
         DownloadUtil.get();
-        DownloadUtil.download("url", "com.fennelin.jzservercord.fileprovider", "qutaotao.apk", new DownloadUtil.OnDownloadListener() {
+        DownloadUtil.download(intent.getStringExtra("url"), "com.fennelin.jzservercord.fileprovider", "qutaotao.apk", new DownloadUtil.OnDownloadListener() {
             @Override
             public void onDownloadSuccess(File file) {
                 notificationBuilder.setContentText("下载成功,点击安装应用");

@@ -130,12 +130,12 @@ public class WebAgentActivity extends BaseActivity {
                 .setWebViewClient(mWebViewClient)
                 .setMainFrameErrorView(R.layout.agentweb_error_page, -1)
                 .setSecurityType(AgentWeb.SecurityType.STRICT_CHECK)
-                .addJavascriptInterface("android", new JavaScriptInterface(this, this, agentWebView))
                 .setOpenOtherPageWays(DefaultWebClient.OpenOtherPageWays.ASK)//打开其他应用时，弹窗咨询用户是否前往其他应用
                 .interceptUnkownUrl() //拦截找不到相关页面的Url
                 .createAgentWeb()
                 .ready()
                 .go(getUrl());
+        agentWebView.getJsInterfaceHolder().addJavaObject("android", new JavaScriptInterface(this, this, agentWebView));
 
 
         agentWebView.getAgentWebSettings().getWebSettings().setLoadWithOverviewMode(true);

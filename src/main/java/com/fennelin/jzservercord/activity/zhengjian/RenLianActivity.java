@@ -414,6 +414,7 @@ public class RenLianActivity extends BaseActivity {
                     Intent intent = new Intent(mContext, ErWeiActivity.class);
                     intent.putExtra("name", RenLianActivity.this.intent.getStringExtra("name"));
                     intent.putExtra("sfHao", RenLianActivity.this.intent.getStringExtra("id_card"));
+                    intent.putExtra("is_renlian", "1");
                     startActivity(intent);
                     finish();
                 } catch (JSONException e) {

@@ -22,9 +22,9 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.tendyron.liveness.motion.util.LogUtil;
 import com.tendyron.liveness.motion.util.ThreadUtil;
 
-public class MyApplication1 extends Application {
+public class MyApplication extends Application {
 
-    public static MyApplication1 mInstance;
+    public static MyApplication mInstance;
     public static final String WX_APP_ID = "YOUR_WX_APP_ID";
     public static final String WX_APP_SECRET = "YOUR_WX_APP_SECRET";
     public static eSafeLib esafe;
@@ -62,8 +62,8 @@ public class MyApplication1 extends Application {
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        com.secneo.ccbFa.Helper.install(MyApplication1.this);
-        com.secneo.ccbFl.Helper.install(MyApplication1.this);
+        com.secneo.ccbFa.Helper.install(MyApplication.this);
+        com.secneo.ccbFl.Helper.install(MyApplication.this);
     }
 
     public Context getApplicationContent() {

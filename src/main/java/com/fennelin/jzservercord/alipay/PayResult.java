@@ -1,0 +1,28 @@
+package com.fennelin.jzservercord.alipay;
+
+import java.util.Map;
+
+/**
+ * 支付宝SDK返回的支付结果（resultStatus 9000 为成功）
+ */
+public class PayResult {
+
+    private String resultStatus;
+    private String result;
+
+    public PayResult(Map<String, String> rawResult) {
+        if (rawResult == null) {
+            return;
+        }
+        resultStatus = rawResult.get("resultStatus");
+        result = rawResult.get("result");
+    }
+
+    public String getResultStatus() {
+        return resultStatus;
+    }
+
+    public String getResult() {
+        return result;
+    }
+}

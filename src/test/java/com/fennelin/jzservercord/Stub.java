@@ -1,0 +1,73 @@
+package com.fennelin.jzservercord;
+
+import android.os.Looper;
+
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.Callable;
+
+import backend.StubBackend;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Test helper: the stub backend behind the JVM proxy setting, and waiting on the main looper. */
+public final class Stub {
+    private static StubBackend backend;
+
+    private Stub() {
+    }
+
+    /** Starts the stub backend once in this JVM and points the proxy setting at it. */
+    public static synchronized StubBackend backend() {
+        if (backend == null) {
+            try {
+                backend = StubBackend.start(0);
+            } catch (java.io.IOException e) {
+                throw new AssertionError(e);
+            }
+        }
+        proxy(backend.port());
+        return backend;
+    }
+
+    /** Points the proxy setting at the stub that the start runs (-Dstub.port), else at one in this JVM. */
+    public static void proxy() {
+        if (Integer.getInteger("stub.port", 0) > 0) {
+            proxy(Integer.getInteger("stub.port"));
+        } else {
+            backend();
+        }
+    }
+
+    private static void proxy(int port) {
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(port));
+    }
+
+    /** Runs the main looper (its clock 50 ms a step) until the condition holds; fails after ten seconds. */
+    public static void waitFor(Callable<Boolean> condition) {
+        long end = System.currentTimeMillis() + 10000;
+        try {
+            while (!Boolean.TRUE.equals(condition.call())) {
+                if (System.currentTimeMillis() > end) {
+                    fail("timed out waiting");
+                }
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+                Thread.sleep(20);
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Taps a view and runs the main looper (ButterKnife takes one tap a looper turn). */
+    public static void click(android.view.View view) {
+        view.performClick();
+        idle();
+    }
+
+    public static void idle() {
+        ShadowLooper.idleMainLooper();
+    }
+}

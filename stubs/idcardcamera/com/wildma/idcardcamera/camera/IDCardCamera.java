@@ -1,0 +1,31 @@
+// Stand-in for the ID-card camera library's entry point (a device): opens the camera screen for a result.
+package com.wildma.idcardcamera.camera;
+
+import android.app.Activity;
+import android.content.Intent;
+
+public class IDCardCamera {
+    public static final int TYPE_IDCARD_FRONT = 1;
+    public static final int TYPE_IDCARD_BACK = 2;
+    public static final int RESULT_CODE = 0x11;
+    public static final String IMAGE_PATH = "image_path";
+
+    private final Activity activity;
+
+    private IDCardCamera(Activity activity) {
+        this.activity = activity;
+    }
+
+    public static IDCardCamera create(Activity activity) {
+        return new IDCardCamera(activity);
+    }
+
+    /** Starts the camera screen; the card side is the request code. */
+    public void openCamera(int type) {
+        activity.startActivityForResult(new Intent(activity, CameraActivity.class), type);
+    }
+
+    public static String getImagePath(Intent data) {
+        return data == null ? null : data.getStringExtra(IMAGE_PATH);
+    }
+}

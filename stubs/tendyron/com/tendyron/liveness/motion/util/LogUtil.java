@@ -1,0 +1,14 @@
+// Stand-in for the motion-liveness SDK's log helper.
+package com.tendyron.liveness.motion.util;
+
+import android.util.Log;
+
+public class LogUtil {
+    public static void d(String tag, String msg) {
+        Log.d(tag, msg);
+    }
+
+    public static void e(String tag, String msg) {
+        Log.e(tag, msg);
+    }
+}
