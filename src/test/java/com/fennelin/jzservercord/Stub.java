@@ -67,6 +67,20 @@ public final class Stub {
         idle();
     }
 
+    /** The text of the latest toast (utilcode's ToastUtils shows its own view), or null. */
+    public static String lastToast() {
+        idle();
+        android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
+        if (toast == null) {
+            return null;
+        }
+        if (toast.getView() == null) {
+            return org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+        }
+        android.widget.TextView text = toast.getView().findViewById(android.R.id.message);
+        return text == null ? null : text.getText().toString();
+    }
+
     public static void idle() {
         ShadowLooper.idleMainLooper();
     }
