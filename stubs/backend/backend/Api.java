@@ -136,7 +136,7 @@ class Api {
                 String info = s(in, "user_info");
                 JsonObject known = byField("mobile", mobile);
                 if (info.isEmpty() && known != null) return res(1, "该手机号已注册", null);
-                if (s(in, "password").isEmpty()) return res(1, "请输入密码", null);
+                if (info.isEmpty() && s(in, "password").isEmpty()) return res(1, "请输入密码", null);
                 if (!checkCode(mobile, s(in, "yzm"))) return res(1, "验证码错误", null);
                 if (known == null) known = newUser(mobile, s(in, "password"));
                 if (info.isEmpty()) return res(0, "注册成功", null);

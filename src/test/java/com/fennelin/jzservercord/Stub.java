@@ -18,8 +18,9 @@ public final class Stub {
     private Stub() {
     }
 
-    /** Starts the stub backend once in this JVM and points the proxy setting at it. */
+    /** Starts the stub backend once in this JVM and points the proxy setting at it; utilcode gets this test's app. */
     public static synchronized StubBackend backend() {
+        com.blankj.utilcode.util.Utils.init(org.robolectric.RuntimeEnvironment.getApplication());
         if (backend == null) {
             try {
                 backend = StubBackend.start(0);
