@@ -53,9 +53,11 @@ public class AppStartTest {
         Stub.waitFor(() -> (next[0] = shadowOf(login).getNextStartedActivity()) != null);
         assertEquals(MainActivity.class.getName(), next[0].getComponent().getClassName());
 
-        Activity main = Robolectric.buildActivity(MainActivity.class, next[0]).setup().get();
+        org.robolectric.android.controller.ActivityController<MainActivity> main =
+                Robolectric.buildActivity(MainActivity.class, next[0]).setup();
         Stub.idle();
-        shot(main.getWindow().getDecorView(), "3-main");
+        shot(main.get().getWindow().getDecorView(), "3-main");
+        main.destroy();
     }
 
     /** Draws a screen into target/screens/NAME.png. */
