@@ -39,7 +39,7 @@ public class CodecTest {
         assertEquals("科技馆+图书馆", list.getJSONObject(0).getString("name"));
     }
 
-    /** Rule (job 31): the cache size text shows a file's size, in KB and MB (internal and external cache), and "0.0 KB" after clearing. */
+    /** Rule (job 30): the cache size text shows a file's size, in KB and MB (internal and external cache), and "0.0 KB" after clearing. */
     @Test
     public void cacheSizeText() throws Exception {
         Context app = RuntimeEnvironment.getApplication();

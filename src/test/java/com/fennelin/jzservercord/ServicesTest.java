@@ -85,9 +85,11 @@ public class ServicesTest {
         assertEquals("{\"error\":\"null\",\"longitude\":112.7,\"latitude\":37.7}", page());
     }
 
-    /** Job 38: findRootFiles reports the root paths present; a bound client's message is answered with it. */
+    /** Job 38: findRootFiles reports the root paths present (one made where it can be); a bound client's message is answered with it. */
     @Test
     public void rootCheck() throws Exception {
+        File magisk = new File(RootCheckService.rootPaths[0]);
+        if (magisk.mkdir()) magisk.deleteOnExit();
         StringBuilder present = new StringBuilder();
         for (String p : RootCheckService.rootPaths) {
             if (new File(p).exists()) present.append(p).append(',');
