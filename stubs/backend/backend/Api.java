@@ -34,7 +34,7 @@ class Api {
     private final Random random = new SecureRandom();
     private final Map<String, JsonObject> users = new LinkedHashMap<>();
     private final Map<String, Set<Integer>> venues = new HashMap<>();
-    private final Map<String, String> smsCodes = new HashMap<>(), issued = new HashMap<>(), bids = new HashMap<>();
+    private final Map<String, String> smsCodes = new HashMap<>(), bids = new HashMap<>();
     private final Map<String, JsonObject> articles = new LinkedHashMap<>(), orders = new LinkedHashMap<>();
     private final JsonArray apps = new JsonArray(), hotWords = new JsonArray();
     private final Map<String, byte[]> files = new HashMap<>();
@@ -79,12 +79,6 @@ class Api {
 
     synchronized String smsCode(String phone) {
         return smsCodes.get(phone);
-    }
-
-    synchronized boolean verify(String authCode) {
-        String id = issued.remove(authCode);
-        if (id != null) server.push(id);
-        return id != null;
     }
 
     synchronized StubBackend.Reply handle(StubBackend.Req r) {
@@ -209,7 +203,6 @@ class Api {
                 }
                 if (!venues.get(id).contains(type)) return res(1, "未开通", null);
                 String code = String.format("JZ%d%06d%d%04d", type, Integer.parseInt(id), System.currentTimeMillis() / 1000, random.nextInt(10000));
-                issued.put(code, id);
                 return res(0, "获取成功", enc(obj("auth_code", code)));
             }
             case "real_name_auth/smrz":

@@ -104,11 +104,6 @@ public class StubBackend {
         return n;
     }
 
-    /** A venue's gate checks a code the app showed: true when it was issued; its user gets a push. */
-    public boolean verify(String authCode) {
-        return api.verify(authCode);
-    }
-
     public static void main(String[] args) throws Exception {
         StubBackend s = start(args.length > 0 ? Integer.parseInt(args[0]) : 18080);
         System.out.println("[stub] backend listening on 127.0.0.1:" + s.port());

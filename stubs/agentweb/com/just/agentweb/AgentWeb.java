@@ -20,8 +20,6 @@ import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 
 import java.lang.reflect.Method;
-import java.util.LinkedHashMap;
-import java.util.Map;
 
 public class AgentWeb {
 
@@ -76,9 +74,6 @@ public class AgentWeb {
         b.webChromeClient.agentWeb = this;
         mWebView.setWebChromeClient(b.webChromeClient);
         mSecurityType = b.securityType;
-        for (Map.Entry<String, Object> entry : b.javascriptInterfaces.entrySet()) {
-            getJsInterfaceHolder().addJavaObject(entry.getKey(), entry.getValue());
-        }
     }
 
     private static boolean hasJavascriptInterface(Object object) {
@@ -216,7 +211,6 @@ public class AgentWeb {
         private int errorLayout;
         private int errorClickViewId = -1;
         private SecurityType securityType;
-        private final Map<String, Object> javascriptInterfaces = new LinkedHashMap<>();
         private DefaultWebClient.OpenOtherPageWays openOtherPageWays;
         private boolean interceptUnknownUrl;
 
@@ -254,11 +248,6 @@ public class AgentWeb {
 
         public AgentBuilder setSecurityType(SecurityType securityType) {
             this.securityType = securityType;
-            return this;
-        }
-
-        public AgentBuilder addJavascriptInterface(String name, Object object) {
-            javascriptInterfaces.put(name, object);
             return this;
         }
 

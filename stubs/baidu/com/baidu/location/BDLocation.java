@@ -29,23 +29,11 @@ public class BDLocation {
         return radius;
     }
 
-    public void setRadius(float radius) {
-        this.radius = radius;
-    }
-
     public String getCoorType() {
         return coorType;
     }
 
-    public void setCoorType(String coorType) {
-        this.coorType = coorType;
-    }
-
     public int getLocType() {
         return locType;
-    }
-
-    public void setLocType(int locType) {
-        this.locType = locType;
     }
 }

@@ -9,6 +9,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -47,7 +48,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -63,7 +63,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 16-28: card wallet, the network-ID (CTID) screens, ID photos, library card, EV charging, web pages, pay, map. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CardAndWebTest {
     private static final String API = "http://203.0.113.10:8081/api/";
     private StubBackend backend;
@@ -95,21 +94,25 @@ public class CardAndWebTest {
         next(add, AddSFActivity.class);
     }
 
-    /** Job 17: ID details filled by getUserMgInfo, submit opens DengDai; empty name and a short number refused. */
+    /** Job 17: ID details filled by getUserMgInfo; a user not yet real-named types them; empty name and a short number refused. */
     @Test
     public void idDetails() {
         Activity a = start(AddSFActivity.class, new Intent());
         Stub.waitFor(() -> "140702199001011234".equals(text(a, R.id.sf_hao)));
         assertEquals("张三", text(a, R.id.name));
-        Stub.click(a.findViewById(R.id.tijao_Tv));
-        next(a, DengDaiActivity.class);
-        ((TextView) a.findViewById(R.id.name)).setText("");
-        Stub.click(a.findViewById(R.id.tijao_Tv));
+        prefs("id", Stub.newUser("175" + String.format("%08d", System.nanoTime() % 100000000)));
+        int asked = count("users/getUserMgInfo");
+        Activity b = start(AddSFActivity.class, new Intent());
+        Stub.waitFor(() -> count("users/getUserMgInfo") > asked && !ShadowDialog.getLatestDialog().isShowing());
+        Stub.click(b.findViewById(R.id.tijao_Tv));
         assertEquals("请输入正确的姓名", Stub.lastToast());
-        ((TextView) a.findViewById(R.id.name)).setText("张三");
-        ((TextView) a.findViewById(R.id.sf_hao)).setText("1407021990");
-        Stub.click(a.findViewById(R.id.tijao_Tv));
+        ((EditText) b.findViewById(R.id.name)).setText("李四");
+        ((EditText) b.findViewById(R.id.sf_hao)).setText("1407021990");
+        Stub.click(b.findViewById(R.id.tijao_Tv));
         assertEquals("请输入正确的身份证号", Stub.lastToast());
+        ((EditText) b.findViewById(R.id.sf_hao)).setText("140702199202022345");
+        Stub.click(b.findViewById(R.id.tijao_Tv));
+        next(b, DengDaiActivity.class);
     }
 
     /** Job 18: network-ID application: liveness result, getUserMgInfo, then the e-safe licence refusal. */

@@ -43,7 +43,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
@@ -65,7 +64,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 8 to 15: Main, the local WebSocket server, home, scan, venue codes, search, messages, push notices. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HomeTest {
     private static final String API = "http://203.0.113.10:8081/api/";
 

@@ -11,9 +11,11 @@ import android.net.Uri;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Bundle;
+import android.os.Environment;
 import android.preference.PreferenceManager;
 import android.provider.MediaStore;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -22,7 +24,6 @@ import android.widget.TextView;
 import com.alipay.sdk.app.OpenAuthTask;
 import com.fennelin.jzservercord.activity.LoginActivity;
 import com.fennelin.jzservercord.activity.NameActivity;
-import com.fennelin.jzservercord.activity.RegisterActivity;
 import com.fennelin.jzservercord.activity.SetActivity;
 import com.fennelin.jzservercord.activity.SetMmActivity;
 import com.fennelin.jzservercord.activity.about.AboutActivity;
@@ -40,7 +41,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWifiInfo;
@@ -60,7 +60,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 29-35: the Mine tab, settings, nickname, change phone, real-name check, about, feedback. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MineTest {
     private static final String API = "http://203.0.113.10:8081/api/";
     private static String other;
@@ -95,7 +94,7 @@ public class MineTest {
         c.destroy();
     }
 
-    /** Job 30: avatar from the camera through UCrop goes to users/setUsertx; the album's pick goes to UCrop too. */
+    /** Job 30: avatar from the camera (file in the app's pictures folder) through UCrop goes to users/setUsertx; the album's pick of images goes to UCrop too. */
     @Test
     public void settingsAvatarFromCameraAndAlbum() throws Exception {
         prefs("id", other());
@@ -106,6 +105,8 @@ public class MineTest {
         ShadowActivity.IntentForResult cam = shadowOf(a).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, cam.intent.getAction());
         assertEquals(5001, cam.requestCode);
+        Uri own = FileProvider.getUriForFile(a, "com.fennelin.jzservercord.fileprovider", new File(a.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "IMG_"));
+        assertTrue(cam.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT).toString().startsWith(own.toString()));
         shadowOf(a).receiveResult(cam.intent, Activity.RESULT_OK, null);
         ShadowActivity.IntentForResult crop = cropOf(a, cam.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
         Uri out = crop.intent.getParcelableExtra(UCrop.EXTRA_OUTPUT_URI);
@@ -121,6 +122,8 @@ public class MineTest {
         ShadowActivity.IntentForResult pick = shadowOf(a).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
         assertEquals(5002, pick.requestCode);
+        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, pick.intent.getData());
+        assertEquals("image/*", pick.intent.getType());
         Uri picked = Uri.fromFile(new File(out.getPath()));
         shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(picked));
         cropOf(a, picked);
@@ -314,24 +317,8 @@ public class MineTest {
 
     /** A second user, registered and logged in once, for the jobs that change a user. */
     private static String other() {
-        StubBackend stub = Stub.backend();
         if (other == null) {
-            String phone = phone();
-            Activity reg = Robolectric.buildActivity(RegisterActivity.class, new Intent().putExtra("user_info", "")).setup().get();
-            type(reg, R.id.phoneEt, phone);
-            Stub.click(reg.findViewById(R.id.getCodeTv));
-            Stub.waitFor(() -> stub.smsCode(phone) != null);
-            type(reg, R.id.codeEt, stub.smsCode(phone));
-            type(reg, R.id.passwordEt, "abc123");
-            Stub.click(reg.findViewById(R.id.registerTv));
-            Stub.waitFor(reg::isFinishing);
-            Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-            type(login, R.id.phoneEt, phone);
-            type(login, R.id.passwordEt, "abc123");
-            Stub.click(login.findViewById(R.id.gouxuan));
-            Stub.click(login.findViewById(R.id.loginTv));
-            Stub.waitFor(() -> !app().getSharedPreferences("user_info", 0).getString("id", "").isEmpty());
-            other = app().getSharedPreferences("user_info", 0).getString("id", "");
+            other = Stub.newUser(phone());
         }
         return other;
     }

@@ -27,7 +27,9 @@ import com.ralmetra.ui.activity.BaseWebViewActivity;
 import com.ralmetra.ui.h5.js.JsHelper;
 import com.ralmetra.ui.views.CloudWebView;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -48,6 +50,8 @@ import static org.robolectric.Shadows.shadowOf;
 /** Jobs 36-39: update download, location, root check service, the H5 module's JsHelper. */
 @RunWith(RobolectricTestRunner.class)
 public class ServicesTest {
+    @Rule
+    public TemporaryFolder temp = new TemporaryFolder();
     private static final String HOST = "http://203.0.113.10:8081/uploads/";
 
     /** Job 36: the update downloads with notifications, then 下载成功; a missing package gives 下载失败. */
@@ -85,25 +89,27 @@ public class ServicesTest {
         assertEquals("{\"error\":\"null\",\"longitude\":112.7,\"latitude\":37.7}", page());
     }
 
-    /** Job 38: findRootFiles reports the root paths present (one made where it can be); a bound client's message is answered with it. */
+    /** Job 38: findRootFiles reports the root paths present, not the absent ones; a bound client's message is answered with it. */
     @Test
     public void rootCheck() throws Exception {
-        File magisk = new File(RootCheckService.rootPaths[0]);
-        if (magisk.mkdir()) magisk.deleteOnExit();
-        StringBuilder present = new StringBuilder();
-        for (String p : RootCheckService.rootPaths) {
-            if (new File(p).exists()) present.append(p).append(',');
+        String[] saved = RootCheckService.rootPaths.clone();
+        String present = temp.newFolder(".magisk").getPath() + "/";
+        for (int i = 0; i < saved.length; i++) {
+            RootCheckService.rootPaths[i] = i == 0 ? present : temp.getRoot() + "/absent" + i;
         }
-        String expected = present.length() > 0 ? "true;" + present : "false";
-        ServiceController<RootCheckService> c = Robolectric.buildService(RootCheckService.class).create();
-        assertEquals(expected, c.get().findRootFiles());
-        Bundle[] reply = new Bundle[1];
-        Message ask = Message.obtain(null, 7);
-        ask.replyTo = new Messenger(new Handler(Looper.getMainLooper(), m -> (reply[0] = m.getData()) != null));
-        new Messenger(c.get().onBind(new Intent())).send(ask);
-        Stub.waitFor(() -> reply[0] != null);
-        assertEquals(expected, reply[0].getString("rootFiles"));
-        c.destroy();
+        try {
+            ServiceController<RootCheckService> c = Robolectric.buildService(RootCheckService.class).create();
+            assertEquals("true;" + present + ",", c.get().findRootFiles());
+            Bundle[] reply = new Bundle[1];
+            Message ask = Message.obtain(null, 7);
+            ask.replyTo = new Messenger(new Handler(Looper.getMainLooper(), m -> (reply[0] = m.getData()) != null));
+            new Messenger(c.get().onBind(new Intent())).send(ask);
+            Stub.waitFor(() -> reply[0] != null);
+            assertEquals("true;" + present + ",", reply[0].getString("rootFiles"));
+            c.destroy();
+        } finally {
+            System.arraycopy(saved, 0, RootCheckService.rootPaths, 0, saved.length);
+        }
     }
 
     /** Job 39: JsHelper reads and clears its prefs, checks installed apps, and answers showConfirm to the page. */

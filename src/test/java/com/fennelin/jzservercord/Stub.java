@@ -1,7 +1,15 @@
 package com.fennelin.jzservercord;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
+import android.widget.EditText;
 
+import com.fennelin.jzservercord.activity.LoginActivity;
+import com.fennelin.jzservercord.activity.RegisterActivity;
+
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.Callable;
@@ -80,6 +88,32 @@ public final class Stub {
         }
         android.widget.TextView text = toast.getView().findViewById(android.R.id.message);
         return text == null ? null : text.getText().toString();
+    }
+
+    /** Registers the phone through the app's register screen, logs it in, and returns the new user's id. */
+    public static String newUser(String phone) {
+        StubBackend stub = backend();
+        Activity reg = Robolectric.buildActivity(RegisterActivity.class,
+                new Intent().putExtra("user_info", "")).setup().get();
+        type(reg, R.id.phoneEt, phone);
+        click(reg.findViewById(R.id.getCodeTv));
+        waitFor(() -> stub.smsCode(phone) != null);
+        type(reg, R.id.codeEt, stub.smsCode(phone));
+        type(reg, R.id.passwordEt, "abc123");
+        click(reg.findViewById(R.id.registerTv));
+        waitFor(reg::isFinishing);
+        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, R.id.phoneEt, phone);
+        type(login, R.id.passwordEt, "abc123");
+        click(login.findViewById(R.id.gouxuan));
+        click(login.findViewById(R.id.loginTv));
+        SharedPreferences info = reg.getApplication().getSharedPreferences("user_info", 0);
+        waitFor(() -> !info.getString("id", "").isEmpty());
+        return info.getString("id", "");
+    }
+
+    private static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
     }
 
     public static void idle() {

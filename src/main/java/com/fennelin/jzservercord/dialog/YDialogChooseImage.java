@@ -14,17 +14,16 @@ import com.fennelin.jzservercord.utils.YPhotoUtils;
 public class YDialogChooseImage extends YDialog {
 
     public enum LayoutType {
-        TITLE, NO_TITLE
+        TITLE
     }
 
     public YDialogChooseImage(Activity activity, LayoutType layoutType) {
         super(activity);
-        initView(activity, layoutType);
+        initView(activity);
     }
 
-    private void initView(final Activity activity, LayoutType layoutType) {
+    private void initView(final Activity activity) {
         View dialogView = LayoutInflater.from(getContext()).inflate(R.layout.dialog_choose_image, null);
-        dialogView.findViewById(R.id.tv_choose_title).setVisibility(layoutType == LayoutType.TITLE ? View.VISIBLE : View.GONE);
         dialogView.findViewById(R.id.tv_camera).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

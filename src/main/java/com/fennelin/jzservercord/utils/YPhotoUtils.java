@@ -34,7 +34,7 @@ public class YPhotoUtils {
             ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.CAMERA}, GET_IMAGE_BY_CAMERA);
             return;
         }
-        File file = new File(Environment.getExternalStorageDirectory(), "IMG_" + System.currentTimeMillis() + ".jpg");
+        File file = new File(activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "IMG_" + System.currentTimeMillis() + ".jpg");
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         if (Build.VERSION.SDK_INT >= 24) {
             imageUriFromCamera = FileProvider.getUriForFile(activity, "com.fennelin.jzservercord.fileprovider", file);
@@ -48,8 +48,8 @@ public class YPhotoUtils {
 
     //从相册选择
     public static void openLocalImage(Activity activity) {
-        Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-        intent.setType("image/*");
+        Intent intent = new Intent(Intent.ACTION_PICK);
+        intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
         activity.startActivityForResult(intent, GET_IMAGE_FROM_PHONE);
     }
 

@@ -368,8 +368,8 @@ public class DengDaiActivity extends BaseActivity {
                             if (Code.equals("ZCMTS1003447")) {
                                 Intent intent1 = new Intent(mContext, YanZhengActivity.class);
                                 intent1.putExtra("Apl_Aply_TrcNo", liushui);
-                                intent1.putExtra("name", intent.getStringExtra("name"));
-                                intent1.putExtra("id_card", intent.getStringExtra("id_card"));
+                                intent1.putExtra("name", my_name);
+                                intent1.putExtra("id_card", my_cardID);
                                 startActivity(intent1);
                             } else if (Code.equals("ZCMTS1003534")) {
                                 ToastUtil.show(mContext,"网证开通失败");
