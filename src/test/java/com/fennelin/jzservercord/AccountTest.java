@@ -8,7 +8,6 @@ import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.OpenAuthTask;
@@ -29,10 +28,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.security.Permission;
-import java.util.Random;
 
 import backend.StubBackend;
 
+import static com.fennelin.jzservercord.Stub.phone;
+import static com.fennelin.jzservercord.Stub.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -263,13 +263,5 @@ public class AccountTest {
         Intent[] next = new Intent[1];
         Stub.waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
         return next[0];
-    }
-
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    private static String phone() {
-        return "177" + String.format("%08d", new Random().nextInt(100000000));
     }
 }

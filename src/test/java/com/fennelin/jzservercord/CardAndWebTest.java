@@ -100,7 +100,7 @@ public class CardAndWebTest {
         Activity a = start(AddSFActivity.class, new Intent());
         Stub.waitFor(() -> "140702199001011234".equals(text(a, R.id.sf_hao)));
         assertEquals("张三", text(a, R.id.name));
-        prefs("id", Stub.newUser("175" + String.format("%08d", System.nanoTime() % 100000000)));
+        prefs("id", Stub.newUser(Stub.phone()));
         int asked = count("users/getUserMgInfo");
         Activity b = start(AddSFActivity.class, new Intent());
         Stub.waitFor(() -> count("users/getUserMgInfo") > asked && !ShadowDialog.getLatestDialog().isShowing());

@@ -17,7 +17,6 @@ import android.provider.MediaStore;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.content.FileProvider;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -49,10 +48,11 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.net.InetAddress;
 import java.util.Collections;
-import java.util.Random;
 
 import backend.StubBackend;
 
+import static com.fennelin.jzservercord.Stub.phone;
+import static com.fennelin.jzservercord.Stub.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -317,6 +317,7 @@ public class MineTest {
 
     /** A second user, registered and logged in once, for the jobs that change a user. */
     private static String other() {
+        Stub.backend();
         if (other == null) {
             other = Stub.newUser(phone());
         }
@@ -367,19 +368,11 @@ public class MineTest {
         return Collections.frequency(Stub.backend().requests(), path);
     }
 
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     private static Application app() {
         return RuntimeEnvironment.getApplication();
-    }
-
-    private static String phone() {
-        return "176" + String.format("%08d", new Random().nextInt(100000000));
     }
 }

@@ -12,6 +12,7 @@ import com.fennelin.jzservercord.activity.RegisterActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.Random;
 import java.util.concurrent.Callable;
 
 import backend.StubBackend;
@@ -112,8 +113,13 @@ public final class Stub {
         return info.getString("id", "");
     }
 
-    private static void type(Activity a, int id, String text) {
+    static void type(Activity a, int id, String text) {
         ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    /** A random phone number that no stub user has yet. */
+    static String phone() {
+        return "176" + String.format("%08d", new Random().nextInt(100000000));
     }
 
     public static void idle() {

@@ -48,7 +48,6 @@ public class DengDaiActivity extends BaseActivity {
 
     CtidAuthService authService;
     Bitmap bitmap;
-    Intent intent = null;
     String my_name = "";
     String my_cardID = "";
 
@@ -71,7 +70,6 @@ public class DengDaiActivity extends BaseActivity {
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        intent = getIntent();
         authService= new CtidAuthService(mContext);
     }
 
