@@ -26,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.security.Permission;
 
@@ -129,7 +130,7 @@ public class AccountTest {
         assertEquals("注册成功", Stub.lastToast());
     }
 
-    /** Job 3: login's error cases (box, phone length, empty password) and a wrong password refused by the backend. */
+    /** Job 3: login's error cases (box, phone length, empty password), a wrong password refused by the backend, then the right one. */
     @Test
     public void loginRefusals() {
         Stub.backend();
@@ -152,6 +153,12 @@ public class AccountTest {
         Stub.waitFor(() -> "手机号或密码错误".equals(Stub.lastToast()));
         assertNull(shadowOf(login).getNextStartedActivity());
         assertEquals("", login.getSharedPreferences("user_info", 0).getString("id", ""));
+
+        type(login, R.id.passwordEt, "123456");
+        Stub.click(login.findViewById(R.id.loginTv));
+        Stub.waitFor(login::isFinishing);
+        for (ShadowLog.LogItem l : ShadowLog.getLogs()) // the login logs no ID number (MyAESUril's own log aside)
+            assertFalse(l.tag, !l.tag.startsWith("lmn") && l.msg.contains("140702199001011234"));
     }
 
     /** Job 4 (and 2's bind mode): no WeChat app; WXEntryActivity's answer sent on resume, 401 binds a phone, then Main. */

@@ -30,7 +30,9 @@ import com.fennelin.jzservercord.activity.fankui.FeedBackActivity;
 import com.fennelin.jzservercord.activity.modify.ModifyActivity;
 import com.fennelin.jzservercord.activity.shiming.RealNameActivity;
 import com.fennelin.jzservercord.activity.web.WebAgentActivity;
+import com.fennelin.jzservercord.constants.Urls;
 import com.fennelin.jzservercord.wxapi.WXEntryActivity;
+import com.sun.net.httpserver.HttpServer;
 import com.yalantis.ucrop.UCrop;
 import com.yalantis.ucrop.UCropActivity;
 
@@ -47,7 +49,11 @@ import org.robolectric.shadows.ShadowWifiInfo;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 
 import backend.StubBackend;
 
@@ -55,6 +61,7 @@ import static com.fennelin.jzservercord.Stub.phone;
 import static com.fennelin.jzservercord.Stub.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -64,7 +71,7 @@ public class MineTest {
     private static final String API = "http://203.0.113.10:8081/api/";
     private static String other;
 
-    /** Job 29: the Mine tab shows user 1's avatar, nickname and real-name state; its entries open their screens. */
+    /** Job 29: the Mine tab shows user 1's avatar, nickname and real-name state; its entries open their screens; a reply after the tab is gone, or none, breaks nothing. */
     @Test
     public void mineTabShowsUserAndOpensEntries() {
         Stub.backend();
@@ -91,7 +98,16 @@ public class MineTest {
         next(main, FeedBackActivity.class);
         Stub.click(main.findViewById(R.id.jiancha));
         assertEquals("已是最新版本", Stub.lastToast());
-        c.destroy();
+        prefs("nickname", "");
+        c.pause().resume().destroy();
+        Stub.waitFor(() -> "晋中市民".equals(app().getSharedPreferences("user_info", 0).getString("nickname", "")));
+
+        prefs("id", "0");
+        ActivityController<MainActivity> failed = Robolectric.buildActivity(MainActivity.class).setup();
+        Stub.waitFor(() -> "用户不存在，请先登录".equals(Stub.lastToast()));
+        Stub.click(failed.get().findViewById(R.id.touxiang));
+        assertNull(shadowOf(failed.get()).getNextStartedActivity());
+        failed.destroy();
     }
 
     /** Job 30: avatar from the camera (file in the app's pictures folder) through UCrop goes to users/setUsertx; the album's pick of images goes to UCrop too. */
@@ -185,7 +201,7 @@ public class MineTest {
 
         Stub.click(a.findViewById(R.id.qingchu_huancun));
         Stub.click(ShadowDialog.getLatestDialog().findViewById(R.id.submit));
-        assertEquals("缓存清理成功了。", Stub.lastToast());
+        Stub.waitFor(() -> "缓存清理成功了。".equals(Stub.lastToast()));
         assertEquals("0.0 KB", text(a, R.id.num_tv));
         assertFalse(new File(app().getCacheDir(), "cached.bin").exists());
 
@@ -217,9 +233,9 @@ public class MineTest {
         assertEquals("晋中小王", text(set, R.id.nameTv));
     }
 
-    /** Job 32: change phone: phone length refused; code sent, users/changeMobile changes it. */
+    /** Job 32: change phone: phone length refused; code sent, users/changeMobile changes it; a 601 answer sends the change again. */
     @Test
-    public void changePhone() {
+    public void changePhone() throws Exception {
         StubBackend stub = Stub.backend();
         prefs("id", other());
         Activity a = Robolectric.buildActivity(ModifyActivity.class).setup().get();
@@ -235,6 +251,32 @@ public class MineTest {
         Stub.click(a.findViewById(R.id.registerTv));
         Stub.waitFor(a::isFinishing);
         assertEquals("修改成功", Stub.lastToast());
+
+        List<String> sent = new ArrayList<>(); // a server that answers the change with 601 (key expired)
+        HttpServer expired = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        expired.createContext("/", x -> {
+            sent.add(x.getRequestURI().getPath());
+            byte[] b = (sent.size() == 1 ? "{\"code\":601}" : "{\"code\":1,\"msg\":\"again\"}").getBytes();
+            x.sendResponseHeaders(200, b.length);
+            x.getResponseBody().write(b);
+            x.close();
+        });
+        expired.start();
+        String key = Urls.Key, iv = Urls.Iv;
+        System.setProperty("http.proxyPort", String.valueOf(expired.getAddress().getPort()));
+        try {
+            Activity b = Robolectric.buildActivity(ModifyActivity.class).setup().get();
+            type(b, R.id.phoneEt, phone);
+            type(b, R.id.codeEt, "123456");
+            Stub.click(b.findViewById(R.id.registerTv));
+            Stub.waitFor(() -> "again".equals(Stub.lastToast()));
+            assertEquals(Arrays.asList("/api/users/changeMobile", "/api/users/changeMobile"), sent);
+        } finally {
+            expired.stop(0);
+            Urls.Key = key;
+            Urls.Iv = iv;
+            Stub.backend();
+        }
     }
 
     /** Jobs 33 and 29: from the Mine tab (未实名) the real-name check: field lengths refused, smrz, empty code refused, checkYzm, done saves card and phone; the tab then shows 已实名. */

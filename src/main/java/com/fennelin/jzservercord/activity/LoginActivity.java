@@ -411,8 +411,7 @@ public class LoginActivity extends BaseActivity {
                         if(!TextUtils.isEmpty(mobile)){
                             PreferenceUtil.setStringValue("user_id_phone",mobile,LoginActivity.this);
                         }
-                        Log.e("sdakfjdsfsdf",jsonObject.toString());
-                        Log.e("sdakfjdsfsdf",id_card);
+                        Log.e("sdakfjdsfsdf", "登录成功");
                         Intent intent2 = new Intent(mContext, MainActivity.class);
                         startActivity(intent2);
                         LoginActivity.this.finish();

@@ -147,7 +147,7 @@ public class MyFragment extends BaseFragment {
                     intent.putExtra("unionid", "");
                     intent.putExtra("alipay_user_id", "");
                     startActivity(intent);
-                } else {//登陆
+                } else if (bean != null) {//登陆（资料已返回）
                     Intent intent = new Intent(mContext, SetActivity.class);
                     intent.putExtra("user_img", bean.getUser_img());
                     intent.putExtra("nickname", bean.getNickname());
@@ -240,7 +240,9 @@ public class MyFragment extends BaseFragment {
 
                         setInfoData(dataJson);
                         bean = GsonUtils.fromJson(dataJson.toString(), MyDataBean.class);
-                        initActivity(bean);
+                        if (getView() != null) {//视图已销毁时不再更新
+                            initActivity(bean);
+                        }
 
                     } else {
                         ToastUtils.showShort(msg);

@@ -111,7 +111,7 @@ public class ModifyActivity extends BaseActivity {
                         // 密钥失效，清空后重新获取
                         Urls.Key = "";
                         Urls.Iv = "";
-                        getYzm();
+                        sendCode();
                     } else if (jo.optInt("code") == 0) {
 
                         ToastUtils.showShort(msg);
