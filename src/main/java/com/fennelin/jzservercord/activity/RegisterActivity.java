@@ -72,6 +72,7 @@ public class RegisterActivity extends BaseActivity {
 
     }
     private BaseActivity mActivity = null;
+    private CountDownTimer countDownTimer;
     @OnClick({R.id.ivBreak, R.id.getCodeTv, R.id.registerTv})
     public void onViewClicked(View view) {
         switch (view.getId()) {
@@ -137,8 +138,11 @@ public class RegisterActivity extends BaseActivity {
             public void onStart() {
                 customDialog.show();
 
-                //从1分钟开始倒计时转换
-                CountDownTimer countDownTimer = new CountDownTimer(60000, 1000) {
+                //从1分钟开始倒计时转换，先停掉上一次的倒计时
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(60000, 1000) {
                     @Override
                     // 计时过程显示
                     public void onTick(long l) {
@@ -256,5 +260,13 @@ public class RegisterActivity extends BaseActivity {
                 customDialog.dismiss();
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
     }
 }

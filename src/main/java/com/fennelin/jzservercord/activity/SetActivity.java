@@ -138,17 +138,15 @@ public class SetActivity extends BaseActivity {
                 YDialogChooseImage dialog = new YDialogChooseImage(this, YDialogChooseImage.LayoutType.TITLE);
                 dialog.show();
                 break;
-            case R.id.wx_sq://微信取消和微信授权
-                WX_SQ = !WX_SQ;
-                if (WX_SQ){
+            case R.id.wx_sq://微信取消和微信授权（WX_SQ在服务器确认后才改）
+                if (!WX_SQ){
                    weChatAuth();
                 }else {
                     unWeiXin(1);
                 }
                 break;
-            case R.id.zfb_sq://支付宝取消和授权
-                ZFB_SQ = !ZFB_SQ;
-                if (ZFB_SQ){
+            case R.id.zfb_sq://支付宝取消和授权（ZFB_SQ在服务器确认后才改）
+                if (!ZFB_SQ){
                   openAuthScheme();
                 }else {
                     unZhiFuBao("");
@@ -265,6 +263,7 @@ public class SetActivity extends BaseActivity {
                     String msg = jo.optString("msg");
                     if (jo.optString("code").equals("0")) {
                         ToastUtils.showShort("修改成功");
+                        ZFB_SQ = mtype.length() > 0;
                         if (mtype.length()>0)
                             zfbSwitch.setImageDrawable(ContextCompat.getDrawable(mContext, R.mipmap.icon_true));
                         else
@@ -323,6 +322,7 @@ public class SetActivity extends BaseActivity {
                     String msg = jo.optString("msg");
                     if (jo.optString("code").equals("0")) {
                         ToastUtils.showShort("修改成功");
+                        WX_SQ = mtype == 0;
                         if (mtype==0)
                             wxSwitch.setImageDrawable(ContextCompat.getDrawable(mContext, R.mipmap.icon_true));
                         else
@@ -387,7 +387,7 @@ public class SetActivity extends BaseActivity {
             @Override
             public void onClick(Dialog dialog, boolean confirm) {
                 if (confirm) {
-                    new clearCache().run();
+                    new Thread(new clearCache()).start();
                     ToastUtils.showShort("缓存已清除！");
                 }
                 dialog.dismiss();

@@ -53,6 +53,7 @@ public class ShenFenActivity extends BaseActivity {
     LinearLayout xinxi2;
 
     private int state = 1;//当前认证步骤
+    private CountDownTimer countDownTimer;//验证码倒计时
 
     @Override
     protected int getLayoutId() {
@@ -124,7 +125,10 @@ public class ShenFenActivity extends BaseActivity {
             @Override
             public void onStart() {
                 customDialog.show();
-                new CountDownTimer(60000, 1000) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(60000, 1000) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         if (!mContext.isFinishing()) {
@@ -252,5 +256,13 @@ public class ShenFenActivity extends BaseActivity {
             }
         }
         return false;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
     }
 }
