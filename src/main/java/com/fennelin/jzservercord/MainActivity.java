@@ -616,7 +616,7 @@ public class MainActivity extends BaseActivity {
         KEY_sp.getString("wangzheng", "0");
         IctidAuthService.QRCodeData applyData = new IctidAuthService.QRCodeData(rq,"00001006", "0022");
         CtidAuthService authService = new CtidAuthService(mContext);
-        authService.getAuthQRCodeData(num, applyData);
+        Result<String> data = authService.getAuthQRCodeData(num, applyData);
 
         JSONObject json_miwen = new JSONObject();
 
@@ -634,7 +634,7 @@ public class MainActivity extends BaseActivity {
             json_miwen.put("ExtStmCtfn_Udt_MpltTm",nowtime); // 外部流水号（当前时间戳）
 
             json_miwen.put("Apl_Aply_TrcNo", liushui); // 原验码申请流水号参数
-            json_miwen.put("Rmrk_2_Rcrd_Cntnt", num);
+            json_miwen.put("Rmrk_2_Rcrd_Cntnt", data.value);
             json_miwen.put("Ctf_Mnplt_Mode_ID", "5"); // 获取二维码实完方式
             json_miwen.put("Rsrv_1_Inf_Dsc", dsc); // 网证验证控件截屏参数
             json_miwen.put("Rsrv_2_Inf_Dsc", rq);
@@ -746,15 +746,15 @@ public class MainActivity extends BaseActivity {
                     JSONObject jo = new JSONObject(content);
 
                     Log.e("网证校验通过BID获取身份信息-->",jo.toString());
-                    jo.optString("msg");
+                    String msg = jo.optString("msg");
 
                     if (jo.optInt("code") == 0) {
 
                         String information = jo.optString("data");
-                        Log.e("zxp---->首页数据：",information);
+                        Log.e("zxp---->首页数据：",msg);
 
                         JSONObject jsonObject = MyAESUril.getJson(information);
-                        Log.e("zxp---->首页json数据：",jsonObject.toString());
+                        Log.e("zxp---->首页json数据：","已获取");
 
                         Intent intent = new Intent(mContext,XinXiActivity.class);
                         intent.putExtra("name",jsonObject.getString("id_name"));
@@ -762,6 +762,8 @@ public class MainActivity extends BaseActivity {
                         startActivity(intent);
 
                         serverManager.SendMessageToUser(Constant.conn, jsonObject.toString());
+                    } else {
+                        ToastUtils.showShort(msg);
                     }
                 } catch (JSONException e) {
                     ToastUtils.showShort(e.getMessage());

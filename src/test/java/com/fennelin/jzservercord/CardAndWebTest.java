@@ -49,6 +49,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -100,6 +101,7 @@ public class CardAndWebTest {
         Activity a = start(AddSFActivity.class, new Intent());
         Stub.waitFor(() -> "140702199001011234".equals(text(a, R.id.sf_hao)));
         assertEquals("张三", text(a, R.id.name));
+        assertFalse(logged("zxp---->身份信息：", "张三"));
         prefs("id", Stub.newUser(Stub.phone()));
         int asked = count("users/getUserMgInfo");
         Activity b = start(AddSFActivity.class, new Intent());
@@ -118,10 +120,14 @@ public class CardAndWebTest {
     /** Job 18: network-ID application: liveness result, getUserMgInfo, then the e-safe licence refusal. */
     @Test
     public void applyNetworkId() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA);
         Activity a = start(DengDaiActivity.class, new Intent());
+        String[] asked = shadowOf(a).getLastRequestedPermission().requestedPermissions;
+        a.onRequestPermissionsResult(shadowOf(a).getLastRequestedPermission().requestCode, asked, new int[asked.length]);
         face(a);
         refused("CtidCertDownloadApl");
         assertTrue(backend.requests().contains("users/getUserMgInfo"));
+        assertFalse(logged("zxp---->身份信息：", "张三"));
         assertTrue(a.isFinishing());
     }
 
@@ -152,6 +158,8 @@ public class CardAndWebTest {
         ((TextView) a.findViewById(R.id.codeEt)).setText("123456");
         Stub.click(a.findViewById(R.id.registerTv));
         refused("CtidVerifyMsgCode");
+        Stub.click(a.findViewById(R.id.iv_back));
+        assertTrue(a.isFinishing());
     }
 
     /** Job 21: e-citizen code drawn from CTID data, enlarged and back; a push "1" fetches it again. */
@@ -171,7 +179,12 @@ public class CardAndWebTest {
         assertEquals(View.VISIBLE, a.findViewById(R.id.ScrolView).getVisibility());
         String msg = refusal("CtidQRCodeGnrtApl");
         Stub.waitFor(() -> backend.push("1") > 0 && msg.equals(Stub.lastToast()));
+        System.setProperty("http.proxyPort", "1");
+        Stub.click(a.findViewById(R.id.shuaxin));
+        Stub.waitFor(() -> "网络连接失败".equals(Stub.lastToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         c.destroy();
+        Robolectric.buildActivity(ErWeiActivity.class, i.putExtra("bitmap", "")).setup().destroy();
     }
 
     /** Job 22: CTID identity display. */
@@ -369,6 +382,10 @@ public class CardAndWebTest {
                 && ShadowDialog.getLatestDialog().findViewById(R.id.content) != null);
         Dialog d = ShadowDialog.getLatestDialog();
         return ((TextView) d.findViewById(R.id.content)).getText().toString();
+    }
+
+    private static boolean logged(String tag, String text) {
+        return ShadowLog.getLogs().stream().anyMatch(l -> tag.equals(l.tag) && String.valueOf(l.msg).contains(text));
     }
 
     private int count(String path) {

@@ -335,7 +335,10 @@ public class QRCodeActivity extends BaseActivity {
                         Glide.with((Activity) mContext).load(R.mipmap.shimin).into(biao);
                         Glide.with((Activity) mContext).load(R.mipmap.shimin).into(bigEwm);
                         tishi.setText("您尚未开通晋中市民码，请前往开通");
-
+                        tishi1.setVisibility(View.GONE);
+                        tishi2.setVisibility(View.GONE);
+                        yuyue.setVisibility(View.GONE);
+                        yuyuejilu.setVisibility(View.GONE);
                     }
 
                     @Override

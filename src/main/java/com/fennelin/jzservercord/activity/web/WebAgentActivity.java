@@ -293,7 +293,7 @@ public class WebAgentActivity extends BaseActivity {
         IctidAuthService.QRCodeData applyData;
         applyData = new IctidAuthService.QRCodeData(rq, "00001006", "0022");
         CtidAuthService authService = new CtidAuthService(mContext);
-        authService.getAuthQRCodeData(num, applyData);
+        Result<String> data = authService.getAuthQRCodeData(num, applyData);
         JSONObject json_miwen = new JSONObject();
         String timeStamp = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date(System.currentTimeMillis()));
         String nowtime = new SimpleDateFormat("yyyyMMddHHmmssSSS").format(new Date());
@@ -304,7 +304,7 @@ public class WebAgentActivity extends BaseActivity {
             json_miwen.put("Apl_Exmp_ID", "0022");//申请样例ID
             json_miwen.put("ExtStmCtfn_Udt_MpltTm", nowtime);
             json_miwen.put("Apl_Aply_TrcNo", liushui);//验证流水号
-            json_miwen.put("Rmrk_2_Rcrd_Cntnt", num);//备注二
+            json_miwen.put("Rmrk_2_Rcrd_Cntnt", data.value);//备注二
             json_miwen.put("Ctf_Mnplt_Mode_ID", "5");//模板ID
             json_miwen.put("Rsrv_1_Inf_Dsc", dsc);//预留信息字段一
             json_miwen.put("Rsrv_2_Inf_Dsc", rq);//预留信息字段二

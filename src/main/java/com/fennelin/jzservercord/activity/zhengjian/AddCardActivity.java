@@ -74,9 +74,9 @@ public class AddCardActivity extends BaseActivity {
                     String id = sharedPreferences.getString("wangzheng", "0");
                     if (!id.equals("0")) {
                         Result<CtidNum> data = CtidAuthService.getCtidNum(id);
-                        Log.e("ctcdev",getStringToDate(data.value.validDate, "yyyyMMdd")+" \n"+getCurTimeLong() );
-                        Log.e("zxp---", data.code + " " + data.msg + " \n" + data.value.validDate + "\n" + data.value.ctidNum);
-                        if (getStringToDate(data.value.validDate, "yyyyMMdd") > getCurTimeLong()) {
+                        Log.e("ctcdev", data.code + " \n" + getCurTimeLong());
+                        Log.e("zxp---", data.code + " " + data.msg);
+                        if (data.code == 0 && getStringToDate(data.value.validDate, "yyyyMMdd") > getCurTimeLong()) {
                             startActivity(new Intent(mContext, DengDaiActivity.class));
                         }else {
                             Intent intent=new Intent(mContext, AddSFActivity.class);

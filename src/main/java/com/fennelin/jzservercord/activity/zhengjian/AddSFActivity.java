@@ -94,7 +94,7 @@ public class AddSFActivity extends BaseActivity {
                     } else if (jo.optInt("code") == 0) {
                         String information = jo.optString("data");
                         JSONObject jsonObject = MyAESUril.getJson(information);
-                        Log.e("zxp---->身份信息：", jsonObject.getString("name"));
+                        Log.e("zxp---->身份信息：", "已实名");
                         name.setText(jsonObject.getString("name"));
                         sfHao.setText(jsonObject.getString("id_card"));
 

@@ -119,6 +119,19 @@ public class DengDaiActivity extends BaseActivity {
         }
     }
 
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == PERMISSIONS_REQUEST_CODE) {
+            for (int result : grantResults) {
+                if (result != PackageManager.PERMISSION_GRANTED) {
+                    return;
+                }
+            }
+            startDetectionActivity();
+        }
+    }
+
     private void startDetectionActivity() {
         Intent intent = new Intent(mContext, SilentLivenessActivity.class);
         mContext.startActivityForResult(intent, 0);
@@ -175,7 +188,7 @@ public class DengDaiActivity extends BaseActivity {
                     }else if (jo.optInt("code") == 0) {
                         String information = jo.optString("data");
                         JSONObject jsonObject = MyAESUril.getJson(information);
-                        Log.e("zxp---->身份信息：", jsonObject.getString("name"));
+                        Log.e("zxp---->身份信息：", "已实名");
                         my_name = jsonObject.getString("name");
                         my_cardID = jsonObject.getString("id_card");
 
@@ -256,6 +269,7 @@ public class DengDaiActivity extends BaseActivity {
                     String msg = jo.optString("msg");
                     if (jo.optInt("code") == 601) {
                         Urls.Key = "";Urls.Iv = "";
+                        customDialog.dismiss();
                     } else if (jo.optInt("code") == 0) {
                         String information = jo.optString("data");
                         Log.e("zxp---->网证申请数据：", information);
@@ -276,12 +290,14 @@ public class DengDaiActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     ToastUtils.showShort(e.getMessage());
+                    customDialog.dismiss();
                 }
             }
 
             @Override
             public void onFailure(int errorCode, String msg) {
                 ToastUtils.showShort(msg);
+                customDialog.dismiss();
             }
 
             @Override
@@ -305,9 +321,10 @@ public class DengDaiActivity extends BaseActivity {
         Result<String> data2 = new CtidAuthService(DengDaiActivity.this).getAuthIDCardDataVer();//获取版本号
         Log.e("认证码空间版本", "onNewIntent: " + data2.code + " " + data2.msg + " \n" + data2.value);
 
-        Log.e("ctcdev", "onNewIntent: " + data.code + " " + data.msg + " \n" + data.value.length());
+        Log.e("ctcdev", "onNewIntent: " + data.code + " " + data.msg);
         if (data.code != 0) {
             ToastUtils.showLong("参数配置错误");
+            customDialog.dismiss();
         } else {
             try {
                 json_miwen.put("SYSTEM_TIME", timeStamp);
@@ -331,7 +348,7 @@ public class DengDaiActivity extends BaseActivity {
             }
 
             String ccbParam = MyApplication.esafe.syyEncrypt(json_miwen.toString());
-            Log.e("zxp----->网证下载接口提交数据：", json_miwen.toString() + "------" + MyApplication.esafe.getVersion());
+            Log.e("zxp----->网证下载接口提交数据：", MyApplication.esafe.getVersion());
             RequestParams params = new RequestParams();
             params.addFormDataPart("user_id", infoSp.getString("id", ""));
             params.addFormDataPart("SYS_CODE", MyApplication.esafe.getSYS_CODE());
@@ -357,6 +374,7 @@ public class DengDaiActivity extends BaseActivity {
                         String msg = jo.optString("msg");
                         if (jo.optInt("code") == 601) {
                             Urls.Key = "";Urls.Iv = "";
+                            customDialog.dismiss();
                         } else if (jo.optInt("code") == 0) {
                             String information = jo.optString("data");
                             Log.e("zxp---->new网证数据：", information);
@@ -416,6 +434,7 @@ public class DengDaiActivity extends BaseActivity {
                 @Override
                 public void onFailure(int errorCode, String msg) {
                     ToastUtils.showShort(msg);
+                    customDialog.dismiss();
                 }
 
                 @Override
@@ -512,6 +531,7 @@ public class DengDaiActivity extends BaseActivity {
             @Override
             public void onFailure(int errorCode, String msg) {
                 ToastUtils.showShort(msg);
+                customDialog.dismiss();
             }
 
             @Override
@@ -571,6 +591,7 @@ public class DengDaiActivity extends BaseActivity {
                     String msg = jo.optString("msg");
                     if (jo.optInt("code") == 601) {
                         Urls.Key = "";Urls.Iv = "";
+                        customDialog.dismiss();
                     } else if (jo.optInt("code") == 0) {
                         String information = jo.optString("data");
                         Log.e("zxp---->赋码申请数据：", information);
@@ -605,6 +626,7 @@ public class DengDaiActivity extends BaseActivity {
             @Override
             public void onFailure(int errorCode, String msg) {
                 ToastUtils.showShort(msg);
+                customDialog.dismiss();
             }
 
             @Override
@@ -623,6 +645,11 @@ public class DengDaiActivity extends BaseActivity {
 
         IctidAuthService.ReqCodeData applyData = new IctidAuthService.ReqCodeData(ctid,"00001006","0022");
         Result<String> data = authService.getReqQRCodeData(num,applyData);
+        if (data.code != 0) {
+            ToastUtils.showLong("参数配置错误");
+            customDialog.dismiss();
+            return;
+        }
 
         JSONObject json_miwen = new JSONObject();
         java.text.SimpleDateFormat simpleDateFormat = new java.text.SimpleDateFormat("yyyyMMddHHmmss");
@@ -719,7 +746,7 @@ public class DengDaiActivity extends BaseActivity {
 
             @Override
             public void onFinish() {
-
+                customDialog.dismiss();
             }
         });
 

@@ -94,7 +94,7 @@ public class ErWeiActivity extends BaseActivity {
             sqQRcode();
         }else {
             Result<Bitmap> bitmap=authService.createQRCodeImage(intent.getStringExtra("bitmap"),250f,Integer.valueOf(intent.getStringExtra("kuan")));
-            Log.e("zxp----Result<Bitmap>",bitmap.code+"-----"+bitmap.msg+"-----"+bitmap.value.getByteCount());
+            Log.e("zxp----Result<Bitmap>",bitmap.code+"-----"+bitmap.msg);
             Glide.with(mContext).load(bitmap.value).into(erwei);
             Glide.with(mContext).load(bitmap.value).into(bigEwm);
         }
@@ -150,6 +150,7 @@ public class ErWeiActivity extends BaseActivity {
                     if (jo.optInt("code") == 601) {
                         Urls.Key = "";
                         Urls.Iv = "";
+                        customDialog.dismiss();
                     } else if (jo.optInt("code") == 0) {
                         String information = jo.optString("data");
                         Log.e("zxp---->赋码申请数据：", information);
@@ -163,6 +164,8 @@ public class ErWeiActivity extends BaseActivity {
                                 String num = jo1.getString("Ctfn_Ahn_Stm_ID");
                                 fuma(liushui, num);
                             }
+                        } else {
+                            customDialog.dismiss();
                         }
                     } else {
                         customDialog.dismiss();
@@ -170,11 +173,13 @@ public class ErWeiActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     ToastUtils.showShort(e.getMessage());
+                    customDialog.dismiss();
                 }
             }
             @Override
             public void onFailure(int errorCode, String msg) {
                 ToastUtils.showShort(msg);
+                customDialog.dismiss();
             }
             @Override
             public void onFinish() {
@@ -187,6 +192,11 @@ public class ErWeiActivity extends BaseActivity {
         String ctid=sharedPreferences.getString("wangzheng","0");
         IctidAuthService.ReqCodeData applyData=new IctidAuthService.ReqCodeData(ctid,"00001006","0022");
         Result<String> d=authService.getReqQRCodeData(num,applyData);
+        if (d.code != 0) {
+            ToastUtils.showLong("参数配置错误");
+            customDialog.dismiss();
+            return;
+        }
         JSONObject json_miwen = new JSONObject();
         String timeStamp=new SimpleDateFormat("yyyyMMddHHmmss").format(new Date(System.currentTimeMillis()));
         String nowtime=new SimpleDateFormat("yyyyMMddHHmmssSSS").format(new Date());
@@ -238,7 +248,7 @@ public class ErWeiActivity extends BaseActivity {
                                 String ma=jo1.getString("base64_Ecrp_Txn_Inf");
                                 String kuan=jo1.getString("Ctfn_Ahn_Stm_ID");
                                 Result<Bitmap> bitmap=authService.createQRCodeImage(ma,250f,Integer.valueOf(kuan));
-                                Log.e("zxp----Result<Bitmap>",bitmap.code+"-----"+bitmap.msg+"-----"+bitmap.value.getByteCount());
+                                Log.e("zxp----Result<Bitmap>",bitmap.code+"-----"+bitmap.msg);
                                 Glide.with((Activity) mContext).load(bitmap.value).into(erwei);
                                 Glide.with((Activity) mContext).load(bitmap.value).into(bigEwm);
                                 customDialog.dismiss();
@@ -258,6 +268,7 @@ public class ErWeiActivity extends BaseActivity {
             }
             @Override
             public void onFinish() {
+                customDialog.dismiss();
             }
         });
     }
@@ -310,7 +321,9 @@ public class ErWeiActivity extends BaseActivity {
             }
             Log.e("zxp---->","lllll");
             //每隔一定的时间，对长连接进行一次心跳检测
-            client.send(jsonObject.toString());
+            if (client.isOpen()) {
+                client.send(jsonObject.toString());
+            }
             mHandler.postDelayed(this, HEART_BEAT_RATE);
         }
     };
@@ -340,6 +353,7 @@ public class ErWeiActivity extends BaseActivity {
                 super.onOpen(handshakedata);
                 client.send(jsonObject.toString());
                 Log.e("JWebSocketClientService", "websocket连接成功");
+                mHandler.removeCallbacks(heartBeatRunnable);
                 mHandler.postDelayed(heartBeatRunnable, HEART_BEAT_RATE);//开启心跳检测
 
             }
@@ -347,6 +361,7 @@ public class ErWeiActivity extends BaseActivity {
         connect();
     }
     private void connect() {
+        final JWebSocketClient client = this.client;
         new Thread() {
             @Override
             public void run() {
@@ -361,6 +376,7 @@ public class ErWeiActivity extends BaseActivity {
     }
     private void reconnectWs() {
         mHandler.removeCallbacks(heartBeatRunnable);
+        final JWebSocketClient client = this.client;
         new Thread() {
             @Override
             public void run() {

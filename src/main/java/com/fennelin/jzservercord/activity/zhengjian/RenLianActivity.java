@@ -155,6 +155,19 @@ public class RenLianActivity extends BaseActivity {
         }
     }
 
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == PERMISSIONS_REQUEST_CODE) {
+            for (int result : grantResults) {
+                if (result != PackageManager.PERMISSION_GRANTED) {
+                    return;
+                }
+            }
+            startDetectionActivity();
+        }
+    }
+
     private void startDetectionActivity() {
         Intent intent = new Intent(mContext, SilentLivenessActivity.class);
         mContext.startActivityForResult(intent, 0);
@@ -280,7 +293,7 @@ public class RenLianActivity extends BaseActivity {
         Result<String> data2 = new CtidAuthService(this).getAuthIDCardDataVer();
         Log.e("认证码空间版本", "onNewIntent: " + data2.code + " " + data2.msg + " \n" + data2.value);
         //data返回的是认证码空间
-        Log.e("ctcdev", "onNewIntent: " + data.code + " " + data.msg + " \n" + data.value.length());
+        Log.e("ctcdev", "onNewIntent: " + data.code + " " + data.msg);
         if (data.code != 0) {
             ToastUtils.showLong("参数配置错误");
         } else {
@@ -297,8 +310,8 @@ public class RenLianActivity extends BaseActivity {
                 json_miwen.put("base64_Pic_Txn_Inf", FileUtil.bitmapToBase64(bitmap));
 
                 json_miwen.put("Ctf_Mnplt_Mode_ID", "7");//证书操作方式定义标识
-                json_miwen.put("Cst_Nm", "王五");//客户名称
-                json_miwen.put("Crdt_No", "110101199001010000");//证件号码
+                json_miwen.put("Cst_Nm", intent.getStringExtra("name"));//客户名称
+                json_miwen.put("Crdt_No", intent.getStringExtra("id_card"));//证件号码
                 json_miwen.put("Rsrv_1_Inf_Dsc", "20201127");
                 json_miwen.put("Rsrv_2_Inf_Dsc", "20201127");
                 json_miwen.put("Rsrv_5_Inf_Dsc", data.value);//认证码空间
@@ -307,7 +320,7 @@ public class RenLianActivity extends BaseActivity {
             }
 
             String ccbParam = MyApplication.esafe.syyEncrypt(json_miwen.toString());
-            Log.e("dev----->网证下载接口提交数据：", json_miwen.toString() + "------" + MyApplication.esafe.getVersion());
+            Log.e("dev----->网证下载接口提交数据：", MyApplication.esafe.getVersion());
             RequestParams params = new RequestParams();
             params.addFormDataPart("user_id", infoSp.getString("id", ""));
             params.addFormDataPart("SYS_CODE", MyApplication.esafe.getSYS_CODE());
@@ -347,6 +360,8 @@ public class RenLianActivity extends BaseActivity {
                                 RenLianActivity.this.startActivity(intent);
                                 finish();
                             } else if (Code.equals("ZCMTS1003534") || Code.equals("YBLTS1003443")) {
+                                ToastUtils.showShort("网证开通失败");
+                                finish();
                             } else if (Code.equals("000000")) {
                                 String res = jsonObject.getString("Ret_Enc_Inf");
                                 String esr_1 = MyApplication.esafe.syyDecrypt(res);

@@ -50,6 +50,7 @@ public class YanZhengActivity extends BaseActivity {
     @BindView(R.id.codeEt)
     ClearAbleEditTextWithIcon codeEt;
     Intent intent = null;
+    CountDownTimer timer;
 
     @Override
     protected int getLayoutId() {
@@ -67,10 +68,21 @@ public class YanZhengActivity extends BaseActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
+    }
+
 
     @OnClick({R.id.getCodeTv, R.id.registerTv, R.id.iv_back})
     public void onViewClicked(View view) {
         switch (view.getId()) {
+            case R.id.iv_back:
+                finish();
+                break;
             case R.id.getCodeTv:
                 if (phoneEt.getText().toString().length() != 11) {
                     ToastUtils.showLong("请输入正确的手机号");
@@ -120,7 +132,10 @@ public class YanZhengActivity extends BaseActivity {
             @Override
             public void onStart() {
                 customDialog.show();
-                new CountDownTimer(60 * 1000, 1000) {
+                if (timer != null) {
+                    timer.cancel();
+                }
+                timer = new CountDownTimer(60 * 1000, 1000) {
 
                     @Override
                     public void onTick(long millisUntilFinished) {
