@@ -72,7 +72,7 @@ public class AccountTest {
         assertEquals("0", welcome.getSharedPreferences("IpAndPort", 0).getString("xy", "0"));
     }
 
-    /** Job 1: a later launch: no network toast; else the ad leads to the splash, whose countdown or tap goes to Login or Main. */
+    /** Job 1: a later launch: no network toast, then Login; a failed ad request goes on to Login; else the ad leads to the splash, whose countdown or tap goes to Login or Main, and back stops it. */
     @Test
     public void laterLaunchShowsAdThenLoginOrMain() {
         Stub.backend();
@@ -81,10 +81,15 @@ public class AccountTest {
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         android.net.NetworkInfo online = cm.getActiveNetworkInfo();
         shadowOf(cm).setActiveNetworkInfo(null);
-        Robolectric.buildActivity(WelcomeActivity.class).setup();
+        Activity offline = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         assertEquals("当前网络不可用，请检查网络设置", Stub.lastToast());
+        assertEquals(LoginActivity.class.getName(), next(offline).getComponent().getClassName());
 
         shadowOf(cm).setActiveNetworkInfo(online);
+        System.setProperty("http.proxyPort", "9");
+        Activity failed = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        assertEquals(LoginActivity.class.getName(), next(failed).getComponent().getClassName());
+        Stub.backend();
         Activity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         Intent splash = next(welcome);
         assertEquals(SplashActivity.class.getName(), splash.getComponent().getClassName());
@@ -100,6 +105,12 @@ public class AccountTest {
         app.getSharedPreferences("user_info", 0).edit().putString("id", "1").commit();
         Activity second = Robolectric.buildActivity(SplashActivity.class, splash).setup().get();
         assertEquals(MainActivity.class.getName(), next(second).getComponent().getClassName());
+
+        org.robolectric.android.controller.ActivityController<SplashActivity> back = Robolectric.buildActivity(SplashActivity.class, splash).setup();
+        back.get().onBackPressed();
+        back.pause().stop().destroy();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(6));
+        assertNull(shadowOf(back.get()).getNextStartedActivity());
     }
 
     /** Job 2: register with an SMS code, then back to Login; error case: phone not 11 digits. */

@@ -72,6 +72,7 @@ public class WelcomeActivity extends BaseActivity {
                 getImage();
             }else {
                 ToastUtils.showLong("当前网络不可用，请检查网络设置");
+                initTime();
             }
         }
 
@@ -114,16 +115,19 @@ public class WelcomeActivity extends BaseActivity {
                         initTime();
                     } else {
                         ToastUtils.showShort(msg);
+                        initTime();
                     }
                 } catch (JSONException e) {
                     ToastUtils.showShort(e.getMessage());
                     customDialog.dismiss();
+                    initTime();
                 }
             }
             @Override
             public void onFailure(int errorCode, String msg) {
                 Log.e("zxp---广告图",msg);
                 ToastUtils.showShort(msg);
+                initTime();
             }
             @Override
             public void onFinish() {

@@ -115,4 +115,12 @@ public class SplashActivity extends BaseActivity {
         timer.cancel();
         finish();
     }
+
+    @Override
+    protected void onDestroy() {
+        // Back during the countdown must not open the next screen later.
+        handler.removeCallbacks(runnable);
+        timer.cancel();
+        super.onDestroy();
+    }
 }
