@@ -48,7 +48,7 @@ public class RulesTest {
         assertEquals(Arrays.asList("w1"), words(db.findHistories(b, "1")));
     }
 
-    /** Jobs 14 and 15: unread count per type and user, latest notice, mark read by type. */
+    /** Jobs 14 and 15: unread count per type and user, latest notice, a page of notices, mark read by type and user. */
     @Test
     public void messagesCountUnreadPerTypeAndMarkRead() {
         DBService db = DBService.getInstance(app());
@@ -68,9 +68,12 @@ public class RulesTest {
         assertEquals(1, db.getUnreadCount("1", v));
         assertEquals("d24", db.findLatestMsg("1", u).getDesc());
         assertNull(db.findLatestMsg("3", u));
-        db.clearUnread("1");
+        List<MessageBean> page = db.findMessages("", u, 1, 2);
+        assertEquals(2, page.size());
+        assertEquals("d22", page.get(0).getDesc());
+        db.clearUnread("1", u);
         assertEquals(0, db.getUnreadCount("1", u));
-        assertEquals(0, db.getUnreadCount("1", v));
+        assertEquals(1, db.getUnreadCount("1", v));
         assertEquals(1, db.getUnreadCount("2", u));
     }
 

@@ -73,13 +73,14 @@ public class DBService {
             String sql = "select * from message where ";
             List<String> args = new ArrayList<>();
             // Empty categories drops the category filter, leaving "where user_id = ? order by id
-            // desc". Null categories throws inside the try, so an empty list is returned.
+            // desc limit ...". Null categories throws inside the try, so an empty list is returned.
             if (!categories.isEmpty()) {
                 sql += " categories = ? and ";
                 args.add(categories);
             }
-            // The user_id filter always applies, and newer ids come first.
-            sql += " user_id = ? order by id desc";
+            // The user_id filter always applies, newer ids come first, and page (from 0) takes
+            // pageSize rows.
+            sql += " user_id = ? order by id desc limit " + page * pageSize + ", " + pageSize;
             args.add(userId);
             cursor = sdb.rawQuery(sql, args.toArray(new String[0]));
             while (cursor.moveToNext()){
@@ -177,16 +178,16 @@ public class DBService {
     /**
      * 一键标为已读
      */
-    public void clearUnread(String categories){
+    public void clearUnread(String categories, String userId){
         SQLiteDatabase data = null;
         try {
             data = helper.getWritableDatabase();
-            String sql = "update message set is_read = 1" ;
+            String sql = "update message set is_read = 1 where user_id = ?" ;
             List<Object> args = new ArrayList<>();
-            // Empty categories marks every row in the table as read, for all users, since no
-            // user_id condition is added.
+            args.add(userId);
+            // Empty categories marks every row of this user as read.
             if (!categories.isEmpty()) {
-                sql += " where categories = ?";
+                sql += " and categories = ?";
                 args.add(categories);
             }
             data.execSQL(sql, args.toArray());
