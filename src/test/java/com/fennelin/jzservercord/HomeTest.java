@@ -30,6 +30,7 @@ import com.fennelin.jzservercord.activity.zhengjian.CardPackageActivity;
 import com.fennelin.jzservercord.bean.EventBusChangeProBean;
 import com.fennelin.jzservercord.bean.MessageBean;
 import com.fennelin.jzservercord.constants.Constant;
+import com.fennelin.jzservercord.dialog.CommonDialog;
 import com.fennelin.jzservercord.dialog.NewDialog;
 import com.fennelin.jzservercord.gaode.GaoDe1Activity;
 import com.fennelin.jzservercord.jpush.MyReceiver;
@@ -100,6 +101,14 @@ public class HomeTest {
         File apk = new File(Environment.getExternalStorageDirectory(), "jzservercord_update.apk");
         Stub.waitFor(() -> Stub.backend().requests().contains("uploads/jzservercord-1.1.0.apk") && !apk.exists());
         assertNull(shadowOf(main).getNextStartedActivity());
+        List<Boolean> answers = new ArrayList<>();
+        for (Dialog two : new Dialog[]{new NewDialog(main, R.style.dialog, (x, ok, p) -> answers.add(ok)),
+                new CommonDialog(main, R.style.dialog, (x, ok, p) -> answers.add(ok))}) {
+            two.show();
+            Stub.click(two.findViewById(R.id.submit));
+            Stub.click(two.findViewById(R.id.cancel));
+        }
+        assertEquals("[true, false, true, false]", answers.toString());
 
         Stub.click(main.findViewById(R.id.settings_tab));
         ViewPager vp = main.findViewById(R.id.fragment_vp);

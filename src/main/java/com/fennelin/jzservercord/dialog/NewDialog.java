@@ -37,9 +37,15 @@ public class NewDialog extends Dialog implements View.OnClickListener {
      */
     private String unit="元";
 
-    public NewDialog(Context context, int dialog, MimaDialog.OnCloseListener onCloseListener) {
-        super(context);
+    public NewDialog(Context context, int dialog, final MimaDialog.OnCloseListener onCloseListener) {
+        super(context, dialog);
         this.mContext = context;
+        this.listener = new OnCloseListener() {
+            @Override
+            public void onClick(Dialog d, boolean confirm) {
+                onCloseListener.onClick(d, confirm, "");
+            }
+        };
     }
 
     public NewDialog(Context context, int themeResId, String content) {
