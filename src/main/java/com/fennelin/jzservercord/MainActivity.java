@@ -198,6 +198,7 @@ public class MainActivity extends BaseActivity {
         switch (requestCode) {
             case REQUEST_CODE:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                    getVerion();
                 }
                 break;
         }
@@ -295,6 +296,7 @@ public class MainActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtils.showShort("下载失败");
                 }
             };
         }.start();

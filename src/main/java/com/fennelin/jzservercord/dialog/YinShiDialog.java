@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
+import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
 import android.view.View;
@@ -87,6 +88,12 @@ public class YinShiDialog extends Dialog implements View.OnClickListener {
         xy = findViewById(R.id.xy);
         no.setOnClickListener(this);
         yes.setOnClickListener(this);
+        if (!TextUtils.isEmpty(positiveName)) {
+            yes.setText(positiveName);
+        }
+        if (!TextUtils.isEmpty(negativeName)) {
+            no.setText(negativeName);
+        }
         String xystr = "服务协议和隐私政策\n" +
                 "\n" +
                 "请你务必审慎阅读、充分理解”用户协议”和”隐私政策“各条款，包括但不限于：为了向你提供即时通讯，内容分享等服务，我们需要收集你的设备信息、操作日志等个人信息。你可以在“设置”中查看、变更、删除个人信息并管理你的授权。\n" +

@@ -30,7 +30,7 @@ public class MyAESUril {
     }
 
 
-    public static JSONObject getJson(String s) {
+    public static JSONObject getJson(String s) throws JSONException {
         JSONObject jsonObject = null;
         //URL解码
         s = URLDecoder.decode(s);
@@ -44,12 +44,13 @@ public class MyAESUril {
             jsonObject = new JSONObject(decrypt);
         } catch (JSONException e) {
             e.printStackTrace();
+            throw e;
         }
 
         return jsonObject;
     }
 
-    public static JSONArray getJsonArray(String s) {
+    public static JSONArray getJsonArray(String s) throws JSONException {
         JSONArray jsonArray = null;
 
         //URL解码
@@ -64,6 +65,7 @@ public class MyAESUril {
             jsonArray = new JSONArray(decrypt);
         } catch (JSONException e) {
             e.printStackTrace();
+            throw e;
         }
 
         return jsonArray;
