@@ -238,6 +238,10 @@ public class CardAndWebTest {
         assertEquals(16, centre.getStringExtra("seq").length());
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://m.amap.com/detail/index/sourceId=B0C9");
         assertEquals("http://m.amap.com/detail/index/sourceId=B0C9", next(a, WebAgentActivity.class).getStringExtra("url"));
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "weixin://wap/pay?prepayid=1");
+        assertEquals("weixin://wap/pay?prepayid=1", shadowOf(a).getNextStartedActivity().getDataString());
+        assertEquals("javascript: showCodeResult({\"result\":\"JZCD0001\"})", shadowOf(web).getLastLoadedUrl());
+        assertEquals(0, shadowOf(web).getGoBackInvocations());
     }
 
     /** Job 26: web page: title from the page, back then close. */
@@ -280,11 +284,14 @@ public class CardAndWebTest {
 
     /** Job 26: the bridge hides the top bar, hands the location, answers Alipay (unpaid) and closes the window. */
     @Test
-    public void webBridgeControls() {
+    public void webBridgeControls() throws Exception {
         Activity a = start(WebAgentActivity.class, new Intent().putExtra("url", API + "index/map").putExtra("title", "地图"));
         WebView web = web(a.findViewById(R.id.container));
         JavaScriptInterface js = (JavaScriptInterface) shadowOf(web).getJavascriptInterface("android");
-        js.hideTopBar("1");
+        Thread page = new Thread(() -> js.hideTopBar("1")); // the page calls the bridge off the main thread
+        page.start();
+        page.join();
+        Stub.idle();
         assertEquals(View.GONE, a.findViewById(R.id.rv_daohang).getVisibility());
         assertEquals(View.GONE, a.findViewById(R.id.view_ding).getVisibility());
         js.getCurrentLocation("");
@@ -312,7 +319,7 @@ public class CardAndWebTest {
         Stub.click(a.findViewById(R.id.weixin));
         int asked = count("order/payInfo"), checked = count("order/info");
         Stub.click(a.findViewById(R.id.gukuanTv));
-        Stub.waitFor(() -> count("order/payInfo") > asked);
+        Stub.waitFor(() -> count("order/payInfo") > asked && !ShadowDialog.getLatestDialog().isShowing()); // WeChat asked
         c.pause().resume();
         assertEquals("微信支付失败", dialogText());
         assertTrue(count("order/info") > checked);

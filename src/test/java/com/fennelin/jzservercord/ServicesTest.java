@@ -6,11 +6,18 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ProviderInfo;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.os.Messenger;
+import android.provider.DocumentsContract;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -38,8 +45,12 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNotificationManager;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -112,9 +123,10 @@ public class ServicesTest {
         }
     }
 
-    /** Job 39: JsHelper reads and clears its prefs, checks installed apps, and answers showConfirm to the page. */
+    /** Job 39: JsHelper reads and clears its prefs, checks installed apps, answers showConfirm to the page,
+     *  and hands a camera or album picture to the page (a Downloads id that is no number gives none). */
     @Test
-    public void jsHelper() {
+    public void jsHelper() throws Exception {
         BaseWebViewActivity a = Robolectric.buildActivity(BaseWebViewActivity.class).setup().get();
         a.getSharedPreferences("h5_js", 0).edit().putString("token", "t1").commit();
         assertEquals("t1", JsHelper.readValue(a, "token"));
@@ -129,6 +141,26 @@ public class ServicesTest {
         Stub.click(((ViewGroup) root.getChildAt(1)).getChildAt(1));
         assertFalse(d.isShowing());
         assertEquals("onYes(\"true\",\"\")", shadowOf(web).getLastEvaluatedJavascript());
+        File png = new File(Environment.getExternalStorageDirectory(), "p.png");
+        png.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            Bitmap.createBitmap(800, 800, Bitmap.Config.RGB_565).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        List<byte[]> got = new ArrayList<>();
+        a.callbackCM = got::add;
+        JsHelper.captureUri = FileProvider.getUriForFile(a, JsHelper.getStoragePath(a), png); // the camera's file since 7.0
+        byte[] photo = Files.readAllBytes(png.toPath()); // the FileProvider's stream, which this JVM cannot close
+        shadowOf(a.getContentResolver()).registerInputStreamSupplier(JsHelper.captureUri, () -> new ByteArrayInputStream(photo));
+        JsHelper.handleResult(a, JsHelper.REQUEST_CAMERA, null);
+        assertEquals(1, got.size());
+        JsHelper.handleResult(a, JsHelper.REQUEST_FILE, new Intent().setData(Uri.fromFile(png)));
+        assertEquals(2, got.size());
+        ResolveInfo docs = new ResolveInfo();
+        docs.providerInfo = new ProviderInfo();
+        docs.providerInfo.authority = "com.android.providers.downloads.documents";
+        shadowOf(a.getPackageManager()).addResolveInfoForIntent(new Intent(DocumentsContract.PROVIDER_INTERFACE), docs);
+        JsHelper.handleResult(a, JsHelper.REQUEST_FILE, new Intent().setData(DocumentsContract.buildDocumentUri(docs.providerInfo.authority, "msf:12")));
+        assertEquals(2, got.size());
     }
 
     private static ServiceController<UpdateService> update(String url) {

@@ -27,4 +27,8 @@ public class SystemBarTintManager {
     public void setStatusBarTintResource(int res) {
         tintView.setBackgroundResource(res);
     }
+
+    public void setStatusBarTintColor(int color) {
+        tintView.setBackgroundColor(color);
+    }
 }

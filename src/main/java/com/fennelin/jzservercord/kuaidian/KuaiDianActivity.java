@@ -123,20 +123,11 @@ public class KuaiDianActivity extends BaseActivity implements View.OnClickListen
             @Override
             public boolean shouldOverrideUrlLoading(WebView webView, String url) {
                 Log.e("url=", url);
-                //如果WebJsBridge提供了请求头，加载时带上该请求头
-                if (webJsBridge != null && webJsBridge.getKey() != null) {
-                    Map<String, String> extraHeaders = new HashMap<>();
-                    extraHeaders.put(webJsBridge.getKey(), webJsBridge.getValue());
-                    webView.loadUrl(url, extraHeaders);
-                } else {
-                    webView.loadUrl(url);
-                }
                 /**以下处理页面调起第三方应用的情况
                  * shouldOverrideUrlLoading: weixin://wap/pay?prPay46
                  * 微信支付与支付宝
                  * */
                 if (url.startsWith("weixin://") || url.contains("alipays://platformapi")) { //如果是微信打开，或支付宝
-                    x5webView.goBack();//返回上一页面
                     try {
                         Intent intent = new Intent();
                         intent.setAction(Intent.ACTION_VIEW);
@@ -156,7 +147,6 @@ public class KuaiDianActivity extends BaseActivity implements View.OnClickListen
                         intent.putExtra("title", "");
                         startActivity(intent);
                     } else if(url.startsWith("androidamap://route")) { //唤起高德客户端进行路线规划
-                        x5webView.goBack();
                         try {
                             Intent intent = new Intent();
                             intent.setAction(Intent.ACTION_VIEW);
@@ -165,12 +155,16 @@ public class KuaiDianActivity extends BaseActivity implements View.OnClickListen
                         } catch (Exception e) {
                             Toast.makeText(KuaiDianActivity.this, "未安装高德的客户端", Toast.LENGTH_LONG).show();
                         }
-                    } else if (url.startsWith("http://ditu.amap.com")) {
-                        //不处理直接可以跳转
-                    } else if (url.startsWith("https://ditu.amap.com")) {
-
                     } else {
-
+                        //其余页面（如 http(s)://ditu.amap.com）不处理直接在本页跳转
+                        //如果WebJsBridge提供了请求头，加载时带上该请求头
+                        if (webJsBridge != null && webJsBridge.getKey() != null) {
+                            Map<String, String> extraHeaders = new HashMap<>();
+                            extraHeaders.put(webJsBridge.getKey(), webJsBridge.getValue());
+                            webView.loadUrl(url, extraHeaders);
+                        } else {
+                            webView.loadUrl(url);
+                        }
                     }
                 }
                 return true;

@@ -126,10 +126,15 @@ public class JavaScriptInterface {
     @JavascriptInterface
     public void hideTopBar(String b){
         Log.e(TAG, b);
-        View view = mActivity.findViewById(R.id.view_ding);
-        RelativeLayout relativeLayout = (RelativeLayout) mActivity.findViewById(R.id.rv_daohang);
-        view.setVisibility(View.GONE);
-        relativeLayout.setVisibility(View.GONE);
+        mActivity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                View view = mActivity.findViewById(R.id.view_ding);
+                RelativeLayout relativeLayout = (RelativeLayout) mActivity.findViewById(R.id.rv_daohang);
+                view.setVisibility(View.GONE);
+                relativeLayout.setVisibility(View.GONE);
+            }
+        });
     }
 
     @JavascriptInterface

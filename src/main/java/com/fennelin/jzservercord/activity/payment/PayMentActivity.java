@@ -68,6 +68,7 @@ public class PayMentActivity extends BaseActivity {
     TextView gukuanTv;
     Intent intent = null;
     private int Type = 1;//type 2 支付宝 3微信 1 龙支付
+    private boolean wxSent = false;//已调起微信支付，返回时才查询订单
 
 
     private static final int SDK_PAY_FLAG = 1;
@@ -284,6 +285,7 @@ public class PayMentActivity extends BaseActivity {
         request.timeStamp = dictBean.getTimestamp();
         request.sign = dictBean.getSign();
         api.sendReq(request);
+        wxSent = true;
     }
 
     private void payReq(String title, String content) {
@@ -302,7 +304,7 @@ public class PayMentActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        if (intent != null && Type == 3){
+        if (intent != null && Type == 3 && wxSent){
 
             request();
         }

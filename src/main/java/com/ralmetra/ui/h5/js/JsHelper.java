@@ -139,7 +139,7 @@ public class JsHelper {
             setStatusBarTransparent(activity);
             SystemBarTintManager tintManager = new SystemBarTintManager(activity);
             tintManager.setStatusBarTintEnabled(true);
-            tintManager.setStatusBarTintResource(color);
+            tintManager.setStatusBarTintColor(color);
         }
     }
 
@@ -159,7 +159,7 @@ public class JsHelper {
     /**
      * 照片选择---处理从相机或者文件返回的图片
      */
-    public static void handleResult(Context context, int requestCode) {
+    public static void handleResult(Context context, int requestCode, Intent data) {
         String curPath = null;
 
         try {
@@ -170,23 +170,27 @@ public class JsHelper {
                 //如果是调用相册
             } else if (requestCode == REQUEST_FILE) {
                 ContentResolver resolver = context.getContentResolver();
-                Cursor cursor = resolver.query(((Activity) context).getIntent().getData(), null, null, null, null);
-                if (cursor.moveToFirst()) {
+                Cursor cursor = resolver.query(data.getData(), null, null, null, null);
+                if (cursor != null && cursor.moveToFirst()) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                        curPath = getPath(context, ((Activity) context).getIntent().getData());
+                        curPath = getPath(context, data.getData());
                     } else {
                         int ind = cursor.getColumnIndex("_data");
                         curPath = cursor.getString(ind);
                     }
                 } else {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                        curPath = getPath(context, ((Activity) context).getIntent().getData());
+                        curPath = getPath(context, data.getData());
                     }
+                }
+                if (cursor != null) {
+                    cursor.close();
                 }
             }
             if (!TextUtils.isEmpty(curPath)) {
                 final String path = curPath;
-                byte[] bytes = compressImage(context, Uri.parse(path), Constant.FILE_SIZE);
+                // 拍照直接读 captureUri（7.0 起是 FileProvider 的 content uri，其 path 不是文件路径）
+                byte[] bytes = compressImage(context, requestCode == REQUEST_CAMERA ? captureUri : Uri.fromFile(new File(path)), Constant.FILE_SIZE);
                 if (bytes != null) {
                     ((BaseWebViewActivity) context).callbackCM.onReceiveValue(bytes);
                 }
@@ -226,8 +230,11 @@ public class JsHelper {
                 filePath = getDataColumn(context, contentUri, selection, selectionArgs);
             } else if (isDownloadsDocument(uri)) {
                 final String id = docId;
-                Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(id));
-                filePath = getDataColumn(context, contentUri, null, null);
+                // 新系统的下载 id 可不是数字（如 "msf:12"），这时无法按 public_downloads 查询
+                if (TextUtils.isDigitsOnly(id)) {
+                    Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(id));
+                    filePath = getDataColumn(context, contentUri, null, null);
+                }
             } else if (isExternalStorageDocument(uri)) {
                 String docID = DocumentsContract.getDocumentId(uri);
                 String split[] = docID.split(":");
@@ -291,7 +298,7 @@ public class JsHelper {
 
         } else {
             int ratio = 1;
-            if (realWidth > realHeight && realWidth > 720) {
+            if (realWidth >= realHeight && realWidth > 720) {
                 ratio = (int) (realWidth / 720.0f);
             } else if (realWidth < realHeight && realHeight > 1080) {
                 ratio = (int) (realHeight / 1080.0f);
@@ -370,7 +377,7 @@ public class JsHelper {
             }
             options -= 10;// 每次都减少10
 
-            int baosLen = baos.toByteArray().length;
+            int baosLen = baos.toByteArray().length / 1024;
 
             if (options <= 0 && baosLen > maxKb) {
                 // 质量压缩到底仍过大时，降低分辨率后重新压缩
@@ -590,7 +597,7 @@ public class JsHelper {
      */
     public static void verifyIdentity(Context context, IdentityVerifyController identityController, String message, String realName, cobp_ftvfxor callback) {
         int type = (null == identityController) ? -1 : identityController.setOutActivity(context, message, realName, callback);
-        handleResult(context, type);
+        handleResult(context, type, null);
     }
 
     public static void setCallback(Context context, cobp_nseilw callback) {
