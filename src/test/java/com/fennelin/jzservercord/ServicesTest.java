@@ -11,13 +11,11 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.os.Messenger;
 import android.provider.DocumentsContract;
-import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -141,15 +139,14 @@ public class ServicesTest {
         Stub.click(((ViewGroup) root.getChildAt(1)).getChildAt(1));
         assertFalse(d.isShowing());
         assertEquals("onYes(\"true\",\"\")", shadowOf(web).getLastEvaluatedJavascript());
-        File png = new File(Environment.getExternalStorageDirectory(), "p.png");
-        png.getParentFile().mkdirs();
+        File png = temp.newFile("p.png");
         try (FileOutputStream out = new FileOutputStream(png)) {
             Bitmap.createBitmap(800, 800, Bitmap.Config.RGB_565).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         List<byte[]> got = new ArrayList<>();
         a.callbackCM = got::add;
-        JsHelper.captureUri = FileProvider.getUriForFile(a, JsHelper.getStoragePath(a), png); // the camera's file since 7.0
-        byte[] photo = Files.readAllBytes(png.toPath()); // the FileProvider's stream, which this JVM cannot close
+        JsHelper.captureUri = Uri.parse("content://" + JsHelper.getStoragePath(a) + "/external/p.jpg"); // camera since 7.0
+        byte[] photo = Files.readAllBytes(png.toPath()); // the FileProvider's stream
         shadowOf(a.getContentResolver()).registerInputStreamSupplier(JsHelper.captureUri, () -> new ByteArrayInputStream(photo));
         JsHelper.handleResult(a, JsHelper.REQUEST_CAMERA, null);
         assertEquals(1, got.size());
