@@ -168,8 +168,8 @@ public class AccountTest {
         type(login, R.id.passwordEt, "123456");
         Stub.click(login.findViewById(R.id.loginTv));
         Stub.waitFor(login::isFinishing);
-        for (ShadowLog.LogItem l : ShadowLog.getLogs()) // the login logs no ID number (MyAESUril's own log aside)
-            assertFalse(l.tag, !l.tag.startsWith("lmn") && l.msg.contains("140702199001011234"));
+        for (ShadowLog.LogItem l : ShadowLog.getLogs()) // the login logs no ID number
+            assertFalse(l.tag, l.msg.contains("140702199001011234"));
     }
 
     /** Job 4 (and 2's bind mode): no WeChat app; WXEntryActivity's answer sent on resume, 401 binds a phone, then Main. */

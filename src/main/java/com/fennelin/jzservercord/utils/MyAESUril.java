@@ -38,7 +38,7 @@ public class MyAESUril {
         s = s.replace("加号", "+");
         //AES解密
         String decrypt = AESCBCUtil.decrypt(s, Urls.Key, Urls.Iv);
-        Log.e("lmn------>AES解密 = ", decrypt);
+        Log.e("lmn------>AES解密 = ", "已解密");
 
         try {
             jsonObject = new JSONObject(decrypt);
@@ -59,7 +59,7 @@ public class MyAESUril {
         s = s.replace("加号", "+");
         //AES解密
         String decrypt = AESCBCUtil.decrypt(s, Urls.Key, Urls.Iv);
-        Log.e("lmn------>AES解密 = ", decrypt);
+        Log.e("lmn------>AES解密 = ", "已解密");
 
         try {
             jsonArray = new JSONArray(decrypt);

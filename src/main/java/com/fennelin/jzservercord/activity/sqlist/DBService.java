@@ -73,15 +73,17 @@ public class DBService {
             String sql = "select * from message where ";
             List<String> args = new ArrayList<>();
             // Empty categories drops the category filter, leaving "where user_id = ? order by id
-            // desc limit ...". Null categories throws inside the try, so an empty list is returned.
+            // desc limit ?, ?". Null categories throws inside the try, so an empty list is returned.
             if (!categories.isEmpty()) {
                 sql += " categories = ? and ";
                 args.add(categories);
             }
             // The user_id filter always applies, newer ids come first, and page (from 0) takes
             // pageSize rows.
-            sql += " user_id = ? order by id desc limit " + page * pageSize + ", " + pageSize;
+            sql += " user_id = ? order by id desc limit ?, ?";
             args.add(userId);
+            args.add(String.valueOf(page * pageSize));
+            args.add(String.valueOf(pageSize));
             cursor = sdb.rawQuery(sql, args.toArray(new String[0]));
             while (cursor.moveToNext()){
                 messageBean = new MessageBean();
