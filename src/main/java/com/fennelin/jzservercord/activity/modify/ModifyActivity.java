@@ -39,6 +39,7 @@ public class ModifyActivity extends BaseActivity {
     TextView getCodeTv;
     @BindView(R.id.registerTv)
     TextView registerTv;
+    private CountDownTimer countDownTimer;//验证码倒计时
 
     @Override
     protected int getLayoutId() {
@@ -161,7 +162,10 @@ public class ModifyActivity extends BaseActivity {
             @Override
             public void onStart() {
                 customDialog.show();
-                new CountDownTimer(60 * 1000, 1000) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(60 * 1000, 1000) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         if (!mContext.isFinishing()) {
@@ -225,4 +229,11 @@ public class ModifyActivity extends BaseActivity {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+    }
 }
