@@ -41,12 +41,12 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Start and account: jobs 1-7. */
+/** Start and account. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
     private static final String API = "http://203.0.113.10:8081/api/";
 
-    /** Job 1: refusing the privacy terms closes the app. */
+    /** Refusing the privacy terms closes the app. */
     @Test
     public void firstLaunchRefuseExits() {
         Stub.backend();
@@ -73,7 +73,7 @@ public class AccountTest {
         assertEquals("0", welcome.getSharedPreferences("IpAndPort", 0).getString("xy", "0"));
     }
 
-    /** Job 1: a later launch: no network toast, then Login; a failed ad request goes on to Login; else the ad leads to the splash, whose countdown or tap goes to Login or Main, and back stops it. */
+    /** A later launch: no network toast, then Login; a failed ad request goes on to Login; else the ad leads to the splash, whose countdown or tap goes to Login or Main, and back stops it. */
     @Test
     public void laterLaunchShowsAdThenLoginOrMain() {
         Stub.backend();
@@ -114,7 +114,7 @@ public class AccountTest {
         assertNull(shadowOf(back.get()).getNextStartedActivity());
     }
 
-    /** Job 2: register with an SMS code, then back to Login; error case: phone not 11 digits. */
+    /** Register with an SMS code, then back to Login; error case: phone not 11 digits. */
     @Test
     public void registerWithSmsCode() {
         StubBackend stub = Stub.backend();
@@ -141,7 +141,7 @@ public class AccountTest {
         assertEquals("注册成功", Stub.lastToast());
     }
 
-    /** Job 3: login's error cases (box, phone length, empty password), a wrong password refused by the backend, then the right one. */
+    /** Login's error cases (box, phone length, empty password), a wrong password refused by the backend, then the right one. */
     @Test
     public void loginRefusals() {
         Stub.backend();
@@ -172,7 +172,7 @@ public class AccountTest {
             assertFalse(l.tag, l.msg.contains("140702199001011234"));
     }
 
-    /** Job 4 (and 2's bind mode): no WeChat app; WXEntryActivity's answer sent on resume, 401 binds a phone, then Main. */
+    /** No WeChat app; WXEntryActivity's answer sent on resume, 401 binds a phone (register's bind mode), then Main. */
     @Test
     public void weChatLoginBindsPhone() {
         StubBackend stub = Stub.backend();
@@ -207,7 +207,7 @@ public class AccountTest {
         assertEquals(phone, reg.getSharedPreferences("user_info", 0).getString("mobile", ""));
     }
 
-    /** Job 5: Alipay login: the SDK's failure is a toast; an auth code goes to users/alipayLogin (401: bind a phone). */
+    /** Alipay login: the SDK's failure is a toast; an auth code goes to users/alipayLogin (401: bind a phone). */
     @Test
     public void alipayLogin() throws Exception {
         Stub.backend();
@@ -225,7 +225,7 @@ public class AccountTest {
         assertTrue(bind.getStringExtra("user_info").contains(answer.getString("auth_code")));
     }
 
-    /** Job 6: the forgot-password screen opens from Login, back closes it. */
+    /** The forgot-password screen opens from Login, back closes it. */
     @Test
     public void forgotPasswordOpensAndCloses() {
         Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -237,7 +237,7 @@ public class AccountTest {
         assertTrue(forgot.isFinishing());
     }
 
-    /** Job 7: the policy and agreement pages (article/info id 1, 2, 3) open in WebAgentActivity. */
+    /** The policy and agreement pages (article/info id 1, 2, 3) open in WebAgentActivity. */
     @Test
     public void policyPages() {
         Stub.backend();

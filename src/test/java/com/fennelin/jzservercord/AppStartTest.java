@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The start (README): what a first-time user sees, a PNG of each screen under target/screens/. Job 1 and 3. */
+/** The start (README): what a first-time user sees, a PNG of each screen under target/screens/. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 

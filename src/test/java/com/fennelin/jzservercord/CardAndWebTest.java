@@ -62,7 +62,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 16-28: card wallet, the network-ID (CTID) screens, ID photos, library card, EV charging, web pages, pay, map. */
+/** Card wallet, the network-ID (CTID) screens, ID photos, library card, EV charging, web pages, pay, map. */
 @RunWith(RobolectricTestRunner.class)
 public class CardAndWebTest {
     private static final String API = "http://203.0.113.10:8081/api/";
@@ -76,7 +76,7 @@ public class CardAndWebTest {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
     }
 
-    /** Job 16: card wallet shows the masked name and number; adding a card routes by the stored states. */
+    /** Card wallet shows the masked name and number; adding a card routes by the stored states. */
     @Test
     public void cardWallet() {
         Activity wallet = start(CardPackageActivity.class, new Intent());
@@ -95,7 +95,7 @@ public class CardAndWebTest {
         next(add, AddSFActivity.class);
     }
 
-    /** Job 17: ID details filled by getUserMgInfo; a user not yet real-named types them; empty name and a short number refused. */
+    /** ID details filled by getUserMgInfo; a user not yet real-named types them; empty name and a short number refused. */
     @Test
     public void idDetails() {
         Activity a = start(AddSFActivity.class, new Intent());
@@ -117,7 +117,7 @@ public class CardAndWebTest {
         next(b, DengDaiActivity.class);
     }
 
-    /** Job 18: network-ID application: liveness result, getUserMgInfo, then the e-safe licence refusal. */
+    /** Network-ID application: liveness result, getUserMgInfo, then the e-safe licence refusal. */
     @Test
     public void applyNetworkId() {
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA);
@@ -131,7 +131,7 @@ public class CardAndWebTest {
         assertTrue(a.isFinishing());
     }
 
-    /** Job 19: face check: masked name, liveness result, then the CTID steps end at the licence refusal. */
+    /** Face check: masked name, liveness result, then the CTID steps end at the licence refusal. */
     @Test
     public void faceCheck() {
         Intent i = new Intent().putExtra("name", "张三").putExtra("id_card", "140702199001011234");
@@ -142,7 +142,7 @@ public class CardAndWebTest {
         refused("CtidCertDownloadApl");
     }
 
-    /** Job 20: SMS check for CTID: phone length and empty code refused, then both CTID steps refused by licence. */
+    /** SMS check for CTID: phone length and empty code refused, then both CTID steps refused by licence. */
     @Test
     public void smsCheck() {
         Intent i = new Intent().putExtra("Apl_Aply_TrcNo", "T1").putExtra("name", "张三").putExtra("id_card", "140702199001011234");
@@ -162,7 +162,7 @@ public class CardAndWebTest {
         assertTrue(a.isFinishing());
     }
 
-    /** Job 21: e-citizen code drawn from CTID data, enlarged and back; a push "1" fetches it again. */
+    /** E-citizen code drawn from CTID data, enlarged and back; a push "1" fetches it again. */
     @Test
     public void citizenCode() {
         Intent i = new Intent().putExtra("name", "张三").putExtra("sfHao", "140702199001011234")
@@ -187,7 +187,7 @@ public class CardAndWebTest {
         Robolectric.buildActivity(ErWeiActivity.class, i.putExtra("bitmap", "")).setup().destroy();
     }
 
-    /** Job 22: CTID identity display. */
+    /** CTID identity display. */
     @Test
     public void identityDisplay() {
         Activity a = start(XinXiActivity.class, new Intent().putExtra("name", "张三").putExtra("haoma", "140702199001011234"));
@@ -198,7 +198,7 @@ public class CardAndWebTest {
         assertTrue(a.isFinishing());
     }
 
-    /** Job 23: ID card photo: the camera's image shows in the front frame. */
+    /** ID card photo: the camera's image shows in the front frame. */
     @Test
     public void idCardPhoto() throws Exception {
         Activity a = start(AddShenFenActivity.class, new Intent());
@@ -213,7 +213,7 @@ public class CardAndWebTest {
         assertEquals(View.GONE, a.findViewById(R.id.xiangji_zm).getVisibility());
     }
 
-    /** Job 24: library card: incomplete fields refused; code sent, addCert opens the card. */
+    /** Library card: incomplete fields refused; code sent, addCert opens the card. */
     @Test
     public void libraryCard() {
         Activity a = start(ShenFenActivity.class, new Intent());
@@ -232,7 +232,7 @@ public class CardAndWebTest {
         assertEquals(View.VISIBLE, a.findViewById(R.id.xinxi2).getVisibility());
     }
 
-    /** Job 25: EV charging page: dadaInfo scan hands the code to showCodeResult; personal centre; outside links. */
+    /** EV charging page: dadaInfo scan hands the code to showCodeResult; personal centre; outside links. */
     @Test
     public void evCharging() throws Exception {
         Intent i = new Intent().putExtra("url", API + "fleetin/center?user_id=1").putExtra("seq", "SEQ1");
@@ -257,7 +257,7 @@ public class CardAndWebTest {
         assertEquals(0, shadowOf(web).getGoBackInvocations());
     }
 
-    /** Job 26: web page: title from the page, back then close. */
+    /** Web page: title from the page, back then close. */
     @Test
     public void webPage() {
         Activity a = start(WebAgentActivity.class, new Intent().putExtra("url", API + "article/info?id=4").putExtra("title", ""));
@@ -274,7 +274,7 @@ public class CardAndWebTest {
         assertTrue(a.isFinishing());
     }
 
-    /** Job 26: the page's `android` bridge opens pay, scan (card pages, CTID check), ID code and new windows. */
+    /** The page's `android` bridge opens pay, scan (card pages, CTID check), ID code and new windows. */
     @Test
     public void webBridgeOpens() {
         Activity a = start(WebAgentActivity.class, new Intent().putExtra("url", API + "third_party/kjgyy?user_id=1").putExtra("title", ""));
@@ -295,7 +295,7 @@ public class CardAndWebTest {
         assertEquals("使用说明", next(a, WebAgentActivity.class).getStringExtra("title"));
     }
 
-    /** Job 26: the bridge hides the top bar, hands the location, answers Alipay (unpaid) and closes the window. */
+    /** The bridge hides the top bar, hands the location, answers Alipay (unpaid) and closes the window. */
     @Test
     public void webBridgeControls() throws Exception {
         Activity a = start(WebAgentActivity.class, new Intent().putExtra("url", API + "index/map").putExtra("title", "地图"));
@@ -316,7 +316,7 @@ public class CardAndWebTest {
         assertTrue(a.isFinishing());
     }
 
-    /** Job 27: pay: 龙支付 opens its page, Alipay answers unpaid, WeChat request then order/info on return. */
+    /** Pay: 龙支付 opens its page, Alipay answers unpaid, WeChat request then order/info on return. */
     @Test
     public void pay() {
         Intent i = new Intent().putExtra("id", "1").putExtra("total", "20.00").putExtra("order_no", "JZ20210601000001");
@@ -338,7 +338,7 @@ public class CardAndWebTest {
         assertTrue(count("order/info") > checked);
     }
 
-    /** Job 28: map page loads its url, back then close. */
+    /** Map page loads its url, back then close. */
     @Test
     public void mapPage() {
         Activity a = start(GaoDe1Activity.class, new Intent().putExtra("url", API + "index/map"));
@@ -355,7 +355,7 @@ public class CardAndWebTest {
         assertTrue(a.isFinishing());
     }
 
-    /** Rule: QRCode's QR code and barcodes (with and without the text line) decode back to their text. */
+    /** QRCode's QR code and barcodes (with and without the text line) decode back to their text. */
     @Test
     public void qrCodesDecode() throws Exception {
         assertEquals("晋中市民码 JZ1000001", decode(QRCode.createQRCode("晋中市民码 JZ1000001")));

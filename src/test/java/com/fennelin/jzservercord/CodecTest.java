@@ -23,11 +23,11 @@ import backend.StubBackend;
 
 import static org.junit.Assert.assertEquals;
 
-/** Rules: the app's cipher (MyAESUril with AESCBCUtil) against the stub backend's, and CacheDataManager's size text. */
+/** The app's cipher (MyAESUril with AESCBCUtil) against the stub backend's, and CacheDataManager's size text. */
 @RunWith(RobolectricTestRunner.class)
 public class CodecTest {
 
-    /** Rule: AES-CBC base64 with 加号 for "+", URL-encoded; the app and the stub backend read each other's text. */
+    /** AES-CBC base64 with 加号 for "+", URL-encoded; the app and the stub backend read each other's text. */
     @Test
     public void cipherRoundTripsWithStub() throws Exception {
         JSONObject json = new JSONObject().put("real_name", "张三").put("user_id", "1");
@@ -39,7 +39,7 @@ public class CodecTest {
         assertEquals("科技馆+图书馆", list.getJSONObject(0).getString("name"));
     }
 
-    /** Rule (job 30): the cache size text shows a file's size, in KB and MB (internal and external cache), and "0.0 KB" after clearing. */
+    /** The cache size text shows a file's size, in KB and MB (internal and external cache), and "0.0 KB" after clearing. */
     @Test
     public void cacheSizeText() throws Exception {
         Context app = RuntimeEnvironment.getApplication();

@@ -63,7 +63,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 8 to 15: Main, the local WebSocket server, home, scan, venue codes, search, messages, push notices. */
+/** Main, the local WebSocket server, home, scan, venue codes, search, messages, push notices. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
     private static final String API = "http://203.0.113.10:8081/api/";
@@ -76,7 +76,7 @@ public class HomeTest {
         bus.set(null, null);
     }
 
-    /** Job 8: storage prompt when missing; else the update offer and download; tabs by tap and swipe; back twice leaves. */
+    /** Storage prompt when missing; else the update offer and download; tabs by tap and swipe; back twice leaves. */
     @Test
     public void mainPromptsUpdatesSwitchesTabsAndLeaves() throws Exception {
         Stub.backend();
@@ -124,7 +124,7 @@ public class HomeTest {
         c.destroy();
     }
 
-    /** Jobs 9 and 11: a page connects to ws://127.0.0.1:9001; home 扫码 → CaptureActivity → result 11002 → CTID QR check refused by the e-safe licence, so the page gets nothing. */
+    /** A page connects to ws://127.0.0.1:9001; home 扫码 → CaptureActivity → result 11002 → CTID QR check refused by the e-safe licence, so the page gets nothing. */
     @Test
     public void scanResultReachesCtidCheckWhichTheLicenceRefuses() throws Exception {
         Stub.backend();
@@ -155,7 +155,7 @@ public class HomeTest {
         c.destroy();
     }
 
-    /** Job 10: announcements and entries from index/index; entries open their screens with extras; reload on the login notice. */
+    /** Announcements and entries from index/index; entries open their screens with extras; reload on the login notice. */
     @Test
     public void homeShowsAnnouncementsAndOpensEntries() {
         Stub.backend();
@@ -192,7 +192,7 @@ public class HomeTest {
         c.destroy();
     }
 
-    /** Job 12: a venue's codes; switch venue to one not opened (未开通); verify with password (error: empty) and its codes show. */
+    /** A venue's codes; switch venue to one not opened (未开通); verify with password (error: empty) and its codes show. */
     @Test
     public void venueCodesSwitchAndVerifyWithPassword() {
         Stub.backend();
@@ -221,7 +221,7 @@ public class HomeTest {
         Stub.waitFor(() -> !mima.isShowing() && a.findViewById(R.id.youma).getVisibility() == View.VISIBLE);
     }
 
-    /** Job 13: hot words; a search lists apps and articles that open their pages; history kept once each, newest first. */
+    /** Hot words; a search lists apps and articles that open their pages; history kept once each, newest first. */
     @Test
     public void searchShowsResultsAndKeepsHistory() {
         Stub.backend();
@@ -256,7 +256,7 @@ public class HomeTest {
         assertEquals("科技馆", text(history.getChildAt(1)));
     }
 
-    /** Job 14: tabs 消息/公告 (web lists type 4 and 2) and 通知 with the unread count and the latest notice from SQLite. */
+    /** Tabs 消息/公告 (web lists type 4 and 2) and 通知 with the unread count and the latest notice from SQLite. */
     @Test
     public void messagesShowTabsAndNoticeSummary() {
         String uid = "m" + System.nanoTime();
@@ -288,7 +288,7 @@ public class HomeTest {
         assertEquals("2021-06-02", text(row.findViewById(R.id.tv_time)));
     }
 
-    /** Job 15: login tags the device; a received notice is stored for the user; opening a type-2 notice opens its url. */
+    /** Login tags the device; a received notice is stored for the user; opening a type-2 notice opens its url. */
     @Test
     public void loginTagsDeviceAndNoticesAreStoredAndOpened() {
         Stub.backend();

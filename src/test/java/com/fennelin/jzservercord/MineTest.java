@@ -65,13 +65,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 29-35: the Mine tab, settings, nickname, change phone, real-name check, about, feedback. */
+/** The Mine tab, settings, nickname, change phone, real-name check, about, feedback. */
 @RunWith(RobolectricTestRunner.class)
 public class MineTest {
     private static final String API = "http://203.0.113.10:8081/api/";
     private static String other;
 
-    /** Job 29: the Mine tab shows user 1's avatar, nickname and real-name state; its entries open their screens; a reply after the tab is gone, or none, breaks nothing. */
+    /** The Mine tab shows user 1's avatar, nickname and real-name state; its entries open their screens; a reply after the tab is gone, or none, breaks nothing. */
     @Test
     public void mineTabShowsUserAndOpensEntries() {
         Stub.backend();
@@ -110,7 +110,7 @@ public class MineTest {
         failed.destroy();
     }
 
-    /** Job 30: avatar from the camera (file in the app's pictures folder) through UCrop goes to users/setUsertx; the album's pick of images goes to UCrop too. */
+    /** Avatar from the camera (file in the app's pictures folder) through UCrop goes to users/setUsertx; the album's pick of images goes to UCrop too. */
     @Test
     public void settingsAvatarFromCameraAndAlbum() throws Exception {
         prefs("id", other());
@@ -145,7 +145,7 @@ public class MineTest {
         cropOf(a, picked);
     }
 
-    /** Job 30: WeChat (no app, then the SDK's answer on resume) and Alipay (auth code) bind, a second tap unbinds. */
+    /** WeChat (no app, then the SDK's answer on resume) and Alipay (auth code) bind, a second tap unbinds. */
     @Test
     public void settingsBindAndUnbindWeChatAndAlipay() throws Exception {
         prefs("id", other());
@@ -182,7 +182,7 @@ public class MineTest {
         c.destroy();
     }
 
-    /** Job 30: settings shows what the Mine tab hands it, opens change phone and forgot password, clears the cache (size shown), logs out to Login. */
+    /** Settings shows what the Mine tab hands it, opens change phone and forgot password, clears the cache (size shown), logs out to Login. */
     @Test
     public void settingsEntriesCacheAndLogout() throws Exception {
         Stub.backend();
@@ -213,7 +213,7 @@ public class MineTest {
         assertEquals("0", app().getSharedPreferences("WANGZHENG", 0).getString("wangzheng", ""));
     }
 
-    /** Job 31: the nickname (error: empty) goes to updateUserNickName and is handed back to Settings. */
+    /** The nickname (error: empty) goes to updateUserNickName and is handed back to Settings. */
     @Test
     public void nicknameHandedBackToSettings() {
         prefs("id", other());
@@ -233,7 +233,7 @@ public class MineTest {
         assertEquals("晋中小王", text(set, R.id.nameTv));
     }
 
-    /** Job 32: change phone: phone length refused; code sent, users/changeMobile changes it; a 601 answer sends the change again. */
+    /** Change phone: phone length refused; code sent, users/changeMobile changes it; a 601 answer sends the change again. */
     @Test
     public void changePhone() throws Exception {
         StubBackend stub = Stub.backend();
@@ -279,7 +279,7 @@ public class MineTest {
         }
     }
 
-    /** Jobs 33 and 29: from the Mine tab (未实名) the real-name check: field lengths refused, smrz, empty code refused, checkYzm, done saves card and phone; the tab then shows 已实名. */
+    /** From the Mine tab (未实名) the real-name check: field lengths refused, smrz, empty code refused, checkYzm, done saves card and phone; the tab then shows 已实名. */
     @Test
     public void realNameFromMineTab() {
         StubBackend stub = Stub.backend();
@@ -318,7 +318,7 @@ public class MineTest {
         c.destroy();
     }
 
-    /** Job 34: about shows the version, the device IP and index/getAppInfo's phone and copyright; links open feedback and the policy pages. */
+    /** About shows the version, the device IP and index/getAppInfo's phone and copyright; links open feedback and the policy pages. */
     @Test
     public void about() throws Exception {
         Stub.backend();
@@ -341,7 +341,7 @@ public class MineTest {
         assertEquals("http://203.0.113.1:8081/api/article/info?id=3", next(a, WebAgentActivity.class).getStringExtra("url"));
     }
 
-    /** Job 35: feedback: empty text refused; index/feedback takes it and the screen closes. */
+    /** Feedback: empty text refused; index/feedback takes it and the screen closes. */
     @Test
     public void feedback() {
         Stub.backend();
@@ -357,7 +357,7 @@ public class MineTest {
         assertEquals(n + 1, count("index/feedback"));
     }
 
-    /** A second user, registered and logged in once, for the jobs that change a user. */
+    /** A second user, registered and logged in once, for the tests that change a user. */
     private static String other() {
         Stub.backend();
         if (other == null) {

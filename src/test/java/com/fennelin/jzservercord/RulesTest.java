@@ -30,11 +30,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Rules the home jobs rest on: DBService, DialogCode's marks, MessageTypeAdapter rows, MyReceiver's stored row and opened url. */
+/** Rules the home screens rest on: DBService, DialogCode's marks, MessageTypeAdapter rows, MyReceiver's stored row and opened url. */
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest {
 
-    /** Job 13: search history keeps the newest five, no duplicate, per user and per search kind. */
+    /** Search history keeps the newest five, no duplicate, per user and per search kind. */
     @Test
     public void historyKeepsNewestFiveOncePerUser() {
         DBService db = DBService.getInstance(app());
@@ -48,7 +48,7 @@ public class RulesTest {
         assertEquals(Arrays.asList("w1"), words(db.findHistories(b, "1")));
     }
 
-    /** Jobs 14 and 15: unread count per type and user, latest notice, a page of notices, mark read by type and user. */
+    /** Unread count per type and user, latest notice, a page of notices, mark read by type and user. */
     @Test
     public void messagesCountUnreadPerTypeAndMarkRead() {
         DBService db = DBService.getInstance(app());
@@ -77,7 +77,7 @@ public class RulesTest {
         assertEquals(1, db.getUnreadCount("2", u));
     }
 
-    /** Job 12: DialogCode marks the current venue (type 2 library, 3 museum, 4 science, 5 planning; 1 none). */
+    /** DialogCode marks the current venue (type 2 library, 3 museum, 4 science, 5 planning; 1 none). */
     @Test
     public void venueDialogPreselectsCurrentType() {
         Activity a = Robolectric.buildActivity(Activity.class).setup().get();
@@ -108,7 +108,7 @@ public class RulesTest {
         }
     }
 
-    /** Job 14: a notice-type row shows the unread count only when above zero, the latest text or 暂无最新…, and the time. */
+    /** A notice-type row shows the unread count only when above zero, the latest text or 暂无最新…, and the time. */
     @Test
     public void messageTypeRowsShowCountTextAndTime() {
         List<Map<String, Object>> data = new ArrayList<>();
@@ -132,7 +132,7 @@ public class RulesTest {
         assertEquals("2021-06-07", text(second.findViewById(R.id.tv_time)));
     }
 
-    /** Job 15: MyReceiver stores nothing without a user or with a non-numeric time; a type-1 notice opens nothing. */
+    /** MyReceiver stores nothing without a user or with a non-numeric time; a type-1 notice opens nothing. */
     @Test
     public void receiverSkipsBadNoticesAndTypeOne() {
         DBService db = DBService.getInstance(app());

@@ -56,14 +56,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 36-39: update download, location, root check service, the H5 module's JsHelper. */
+/** Update download, location, root check service, the H5 module's JsHelper. */
 @RunWith(RobolectricTestRunner.class)
 public class ServicesTest {
     @Rule
     public TemporaryFolder temp = new TemporaryFolder();
     private static final String HOST = "http://203.0.113.10:8081/uploads/";
 
-    /** Job 36: the update downloads with notifications, then 下载成功; a missing package gives 下载失败. */
+    /** The update downloads with notifications, then 下载成功; a missing package gives 下载失败. */
     @Test
     public void updateDownload() throws Exception {
         Stub.backend();
@@ -79,7 +79,7 @@ public class ServicesTest {
         Stub.waitFor(() -> "下载失败".equals(text(nm.getNotification(0))));
     }
 
-    /** Job 37: AMap and Baidu fixes keep the coordinates that getCurrentLocation hands the page; a failed fix keeps them. */
+    /** AMap and Baidu fixes keep the coordinates that getCurrentLocation hands the page; a failed fix keeps them. */
     @Test
     public void location() {
         MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
@@ -98,7 +98,7 @@ public class ServicesTest {
         assertEquals("{\"error\":\"null\",\"longitude\":112.7,\"latitude\":37.7}", page());
     }
 
-    /** Job 38: findRootFiles reports the root paths present, not the absent ones; a bound client's message is answered with it. */
+    /** findRootFiles reports the root paths present, not the absent ones; a bound client's message is answered with it. */
     @Test
     public void rootCheck() throws Exception {
         String[] saved = RootCheckService.rootPaths.clone();
@@ -121,7 +121,7 @@ public class ServicesTest {
         }
     }
 
-    /** Job 39: JsHelper reads and clears its prefs, checks installed apps, answers showConfirm to the page,
+    /** JsHelper reads and clears its prefs, checks installed apps, answers showConfirm to the page,
      *  and hands a camera or album picture to the page (a Downloads id that is no number gives none). */
     @Test
     public void jsHelper() throws Exception {
