@@ -47,11 +47,11 @@ public class AgentWeb {
         mInterceptUnknownUrl = b.interceptUnknownUrl;
         mFrame = new FrameLayout(mActivity);
         mWebView = new WebView(mActivity);
-        mFrame.addView(mWebView, new FrameLayout.LayoutParams(-1, -1));
+        mFrame.addView(mWebView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         if (b.defaultIndicator) {
             indicator = new ProgressBar(mActivity, null, android.R.attr.progressBarStyleHorizontal);
             int height = (int) (3 * mActivity.getResources().getDisplayMetrics().density);
-            mFrame.addView(indicator, new FrameLayout.LayoutParams(-1, height, Gravity.TOP));
+            mFrame.addView(indicator, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, height, Gravity.TOP));
         }
         if (b.errorLayout != 0) {
             mErrorView = LayoutInflater.from(mActivity).inflate(b.errorLayout, mFrame, false);

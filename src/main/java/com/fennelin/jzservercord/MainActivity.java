@@ -330,7 +330,7 @@ public class MainActivity extends BaseActivity {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         //执行的数据类型
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Uri apkUri = FileProvider.getUriForFile(mContext, "com.fennelin.jzservercord.fileprovider", file);
             //添加这一句表示对目标应用临时授权该Uri所代表的文件
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -614,7 +614,7 @@ public class MainActivity extends BaseActivity {
     }
     private void yanma(String liushui, String num, String rq, String dsc){
 
-        SharedPreferences KEY_sp = getSharedPreferences("WANGZHENG", 0);
+        SharedPreferences KEY_sp = getSharedPreferences("WANGZHENG", MODE_PRIVATE);
         KEY_sp.getString("wangzheng", "0");
         IctidAuthService.QRCodeData applyData = new IctidAuthService.QRCodeData(rq,"00001006", "0022");
         CtidAuthService authService = new CtidAuthService(mContext);

@@ -147,7 +147,7 @@ public class LoginActivity extends BaseActivity {
         @Override
         public void onResult( int resultCode, String memo, Bundle bundle )
         {
-            if (resultCode == 9000) {
+            if (resultCode == OpenAuthTask.OK) {
                 String auth_code = bundle.getString("auth_code");
                 zfbLogin(auth_code);
             }else{
@@ -271,7 +271,7 @@ public class LoginActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        SharedPreferences pref = getSharedPreferences("userInfo", 0);
+        SharedPreferences pref = getSharedPreferences("userInfo", MODE_PRIVATE);
         String responseInfo = pref.getString("responseInfo", "");
         Log.e("dev--->responseInfo = ",responseInfo);
         if (!responseInfo.isEmpty()) {

@@ -184,7 +184,7 @@ public class SetActivity extends BaseActivity {
 
 
             switch (resultCode) {
-                case 9000:
+                case OpenAuthTask.OK:
                     //授权成功，获取authcode
                     String auth_code = results.getString("auth_code");
                     unZhiFuBao(auth_code);
@@ -432,13 +432,13 @@ public class SetActivity extends BaseActivity {
         switch (requestCode) {
             case 0:
                 break;
-            case 5001://拍照返回
+            case YPhotoUtils.GET_IMAGE_BY_CAMERA://拍照返回
                 if (resultCode == RESULT_OK) {
                     YUtils.getInstance().initUCrop(this, YPhotoUtils.imageUriFromCamera);
                 }
                 break;
 
-            case 5002://相册返回
+            case YPhotoUtils.GET_IMAGE_FROM_PHONE://相册返回
                 if (resultCode == RESULT_OK) {
                     YUtils.getInstance().initUCrop(this, data.getData());
                 }

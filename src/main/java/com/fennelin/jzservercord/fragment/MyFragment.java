@@ -132,8 +132,8 @@ public class MyFragment extends BaseFragment {
 
     }
 
-    @OnClick({2131296660, 2131296727, 2131296556, 2131296665, 2131296662, 2131296360, 2131296810, 2131296500,
-            2131296446})
+    @OnClick({R.id.shezhi, R.id.touxiang, R.id.mingzi, R.id.shimingzhuangtai, R.id.shiming, R.id.changjian, R.id.yijian, R.id.jiancha,
+            R.id.guanyu})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.touxiang:

@@ -88,7 +88,7 @@ public class UpdateService extends Service {
     }
 
     private static void createNotification(final NotificationManager notificationManager) {
-        if(Build.VERSION.SDK_INT >= 26) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             int importance = NotificationManager.IMPORTANCE_MIN;
             String CALENDAR_NAME = "ander drowload apk default channel.";
             NotificationChannel mChannel = new NotificationChannel(UpdateService.CALENDAR_ID, CALENDAR_NAME, importance);

@@ -4,6 +4,7 @@ package cn.anicert.verification.lib_identify.identification;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 
 import cn.anicert.verification.lib_identify.third.CtidNum;
 import cn.anicert.verification.lib_identify.third.Result;
@@ -68,7 +69,7 @@ public class CtidAuthService implements IctidAuthService {
             int[] pixels = new int[width * height];
             for (int y = 0; y < height; y++) {
                 for (int x = 0; x < width; x++) {
-                    pixels[y * width + x] = matrix.get(x, y) ? 0xFF000000 : 0xFFFFFFFF;
+                    pixels[y * width + x] = matrix.get(x, y) ? Color.BLACK : Color.WHITE;
                 }
             }
             return new Result<>(0, "success", Bitmap.createBitmap(pixels, width, height, Bitmap.Config.ARGB_8888));

@@ -261,7 +261,7 @@ public class PayMentActivity extends BaseActivity {
 
                 Log.i("msp", result.toString());
                 Message msg = new Message();
-                msg.what = 1;
+                msg.what = SDK_PAY_FLAG;
                 msg.obj = result;
                 mHandler.sendMessage(msg);
             }

@@ -640,7 +640,7 @@ public class DengDaiActivity extends BaseActivity {
 
     private void fuma(String liushui , String num) {
 
-        SharedPreferences sharedata = getSharedPreferences("WANGZHENG",0);
+        SharedPreferences sharedata = getSharedPreferences("WANGZHENG",Context.MODE_PRIVATE);
         String ctid = sharedata.getString("wangzheng", "0");
 
         IctidAuthService.ReqCodeData applyData = new IctidAuthService.ReqCodeData(ctid,"00001006","0022");
