@@ -1,6 +1,5 @@
 package com.fennelin.jzservercord.activity;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -332,8 +331,8 @@ public class QRCodeActivity extends BaseActivity {
                         getERCode(type, "");
                         biaoti.setText("晋中市民码");
                         ming.setText("晋中市民码");
-                        Glide.with((Activity) mContext).load(R.mipmap.shimin).into(biao);
-                        Glide.with((Activity) mContext).load(R.mipmap.shimin).into(bigEwm);
+                        Glide.with(mContext).load(R.mipmap.shimin).into(biao);
+                        Glide.with(mContext).load(R.mipmap.shimin).into(bigEwm);
                         tishi.setText("您尚未开通晋中市民码，请前往开通");
                         tishi1.setVisibility(View.GONE);
                         tishi2.setVisibility(View.GONE);
@@ -348,8 +347,8 @@ public class QRCodeActivity extends BaseActivity {
                         getERCode(type, "");
                         biaoti.setText("晋中博物馆码");
                         ming.setText("晋中博物馆");
-                        Glide.with((Activity) mContext).load(R.mipmap.bowu).into(biao);
-                        Glide.with((Activity) mContext).load(R.mipmap.bowu).into(bigEwm);
+                        Glide.with(mContext).load(R.mipmap.bowu).into(biao);
+                        Glide.with(mContext).load(R.mipmap.bowu).into(bigEwm);
                         tishi.setText("您尚未开通晋中博物馆码，请前往开通");
                         //图书馆
                         tishi1.setVisibility(View.GONE);
@@ -365,8 +364,8 @@ public class QRCodeActivity extends BaseActivity {
                         getERCode(type, "");
                         biaoti.setText("晋中科技馆码");
                         ming.setText("晋中科技馆");
-                        Glide.with((Activity) mContext).load(R.mipmap.keji).into(biao);
-                        Glide.with((Activity) mContext).load(R.mipmap.keji).into(bigEwm);
+                        Glide.with(mContext).load(R.mipmap.keji).into(biao);
+                        Glide.with(mContext).load(R.mipmap.keji).into(bigEwm);
                         tishi.setText("您尚未开通晋中科技馆码，请前往开通");
                         //图书馆
                         tishi1.setVisibility(View.GONE);
@@ -383,8 +382,8 @@ public class QRCodeActivity extends BaseActivity {
                         getERCode(type, "");
                         biaoti.setText("晋中图书馆码");
                         ming.setText("晋中图书馆");
-                        Glide.with((Activity) mContext).load(R.mipmap.rushu).into(biao);
-                        Glide.with((Activity) mContext).load(R.mipmap.rushu).into(bigEwm);
+                        Glide.with(mContext).load(R.mipmap.rushu).into(biao);
+                        Glide.with(mContext).load(R.mipmap.rushu).into(bigEwm);
                         tishi.setText("您尚未开通晋中图书馆码，请前往开通");
                         tishi1.setVisibility(View.VISIBLE);
                         tishi2.setVisibility(View.VISIBLE);
@@ -398,8 +397,8 @@ public class QRCodeActivity extends BaseActivity {
                         getERCode(type, "");
                         biaoti.setText("晋中规划馆码");
                         ming.setText("晋中规划馆");
-                        Glide.with((Activity) mContext).load(R.mipmap.guihua).into(biao);
-                        Glide.with((Activity) mContext).load(R.mipmap.guihua).into(bigEwm);
+                        Glide.with(mContext).load(R.mipmap.guihua).into(biao);
+                        Glide.with(mContext).load(R.mipmap.guihua).into(bigEwm);
                         tishi.setText("您尚未开通晋中规划馆码，请前往开通");
                         //图书馆
                         tishi1.setVisibility(View.GONE);

@@ -46,11 +46,11 @@ public class MessageTypeAdapter extends BaseAdapter {
         if (view == null) {
             viewHolder = new ViewHolder();
             view = mInflater.inflate(R.layout.item_message_type, null);
-            viewHolder.iv_message_type = (ImageView) view.findViewById(R.id.iv_message_type);
-            viewHolder.tv_msg_count = (TextView) view.findViewById(R.id.tv_msg_count);
-            viewHolder.tv_msg_type = (TextView) view.findViewById(R.id.tv_msg_type);
-            viewHolder.tv_new_msg = (TextView) view.findViewById(R.id.tv_new_msg);
-            viewHolder.tv_time = (TextView) view.findViewById(R.id.tv_time);
+            viewHolder.iv_message_type = view.findViewById(R.id.iv_message_type);
+            viewHolder.tv_msg_count = view.findViewById(R.id.tv_msg_count);
+            viewHolder.tv_msg_type = view.findViewById(R.id.tv_msg_type);
+            viewHolder.tv_new_msg = view.findViewById(R.id.tv_new_msg);
+            viewHolder.tv_time = view.findViewById(R.id.tv_time);
             view.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) view.getTag();

@@ -44,17 +44,17 @@ public abstract class DialogCode extends Dialog implements android.view.View.OnC
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.takephoto_dialog);
-        shimin = (LinearLayout)findViewById(R.id.shimin);
-        bowu = (LinearLayout)findViewById(R.id.bowu);
-        keji = (LinearLayout)findViewById(R.id.keji);
-        tushu = (LinearLayout)findViewById(R.id.tushu);
-        guihua = (LinearLayout)findViewById(R.id.guihua);
-        back = (ImageView)findViewById(R.id.iv_back);
-        duigou1= (ImageView)findViewById(R.id.duigou1);
-        duigou2= (ImageView)findViewById(R.id.duigou2);
-        duigou3= (ImageView)findViewById(R.id.duigou3);
-        duigou4= (ImageView)findViewById(R.id.duigou4);
-        duigou5= (ImageView)findViewById(R.id.duigou5);
+        shimin = findViewById(R.id.shimin);
+        bowu = findViewById(R.id.bowu);
+        keji = findViewById(R.id.keji);
+        tushu = findViewById(R.id.tushu);
+        guihua = findViewById(R.id.guihua);
+        back = findViewById(R.id.iv_back);
+        duigou1= findViewById(R.id.duigou1);
+        duigou2= findViewById(R.id.duigou2);
+        duigou3= findViewById(R.id.duigou3);
+        duigou4= findViewById(R.id.duigou4);
+        duigou5= findViewById(R.id.duigou5);
 
         // Preselected check mark by type: 2 marks duigou4, 3 marks duigou2, 4 marks duigou3 and 5
         // marks duigou5. Any other value, including 1, marks nothing, so duigou1 is never

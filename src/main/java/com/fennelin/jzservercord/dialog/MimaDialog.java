@@ -64,13 +64,13 @@ public class MimaDialog extends Dialog implements View.OnClickListener {
 
     private void initView() {
         // 显示内容文字
-        TextView view = (TextView) findViewById(R.id.title);
-        TextView content = (TextView) findViewById(R.id.content);
-        TextView submitTxt = (TextView) findViewById(R.id.submit);
-        TextView cancelTxt = (TextView) findViewById(R.id.cancel);
-        tishi = (TextView) findViewById(R.id.tishi);
+        TextView view = findViewById(R.id.title);
+        TextView content = findViewById(R.id.content);
+        TextView submitTxt = findViewById(R.id.submit);
+        TextView cancelTxt = findViewById(R.id.cancel);
+        tishi = findViewById(R.id.tishi);
 
-        mima = (ClearAbleEditTextWithIcon) findViewById(R.id.passwordEt);
+        mima = findViewById(R.id.passwordEt);
         submitTxt.setOnClickListener(this);
         cancelTxt.setOnClickListener(this);
 

@@ -119,16 +119,16 @@ public class NewDialog extends Dialog implements View.OnClickListener {
     }
 
     private void initView() {
-        TextView contentTxt = (TextView) findViewById(R.id.content);
-        TextView titleTxt = (TextView) findViewById(R.id.title);
+        TextView contentTxt = findViewById(R.id.content);
+        TextView titleTxt = findViewById(R.id.title);
         View view_middle = findViewById(R.id.view_middle);
-        TextView submitTxt = (TextView) findViewById(R.id.submit);
-        TextView cancelTxt = (TextView) findViewById(R.id.cancel);
-        TextView tv_temp_code = (TextView) findViewById(R.id.tv_temp_code);
-        TextView tv_temp_content = (TextView) findViewById(R.id.tv_temp_content);
-        TextView tv_temp_bottom = (TextView) findViewById(R.id.tv_temp_bottom);
-        TextView unitTv = (TextView) findViewById(R.id.unitTv);
-        LinearLayout ll_temp_bottom = (LinearLayout) findViewById(R.id.ll_temp_bottom);
+        TextView submitTxt = findViewById(R.id.submit);
+        TextView cancelTxt = findViewById(R.id.cancel);
+        TextView tv_temp_code = findViewById(R.id.tv_temp_code);
+        TextView tv_temp_content = findViewById(R.id.tv_temp_content);
+        TextView tv_temp_bottom = findViewById(R.id.tv_temp_bottom);
+        TextView unitTv = findViewById(R.id.unitTv);
+        LinearLayout ll_temp_bottom = findViewById(R.id.ll_temp_bottom);
 
         // Balance-pay mode swaps the plain content for up to three optional rows. A null or empty
         // row text hides that row.

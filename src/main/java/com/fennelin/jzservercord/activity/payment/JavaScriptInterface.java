@@ -130,7 +130,7 @@ public class JavaScriptInterface {
             @Override
             public void run() {
                 View view = mActivity.findViewById(R.id.view_ding);
-                RelativeLayout relativeLayout = (RelativeLayout) mActivity.findViewById(R.id.rv_daohang);
+                RelativeLayout relativeLayout = mActivity.findViewById(R.id.rv_daohang);
                 view.setVisibility(View.GONE);
                 relativeLayout.setVisibility(View.GONE);
             }

@@ -272,7 +272,7 @@ public class DBService {
             try {
                 data = helper.getWritableDatabase();
                 ContentValues values = new ContentValues();
-                values.put("id", Long.valueOf(historyBean.getId()));
+                values.put("id", historyBean.getId());
                 values.put("search_content", historyBean.getSearchContent());
                 values.put("user_id", historyBean.getUserId());
                 values.put("is_txd_search", historyBean.getIsTxdSearch());

@@ -103,10 +103,10 @@ public class WebAgentActivity extends BaseActivity {
         dataIntent = getIntent();
         url = dataIntent.getStringExtra("url");
         mTitle = dataIntent.getStringExtra("title");
-        mTitleTextView = (TextView) findViewById(R.id.title);
-        tuichu = (ImageView) findViewById(R.id.tuichu);
-        mLinearLayout = (LinearLayout) findViewById(R.id.container);
-        back = (ImageView) findViewById(R.id.back);
+        mTitleTextView = findViewById(R.id.title);
+        tuichu = findViewById(R.id.tuichu);
+        mLinearLayout = findViewById(R.id.container);
+        back = findViewById(R.id.back);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

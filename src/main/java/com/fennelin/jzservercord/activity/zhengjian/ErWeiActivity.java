@@ -249,8 +249,8 @@ public class ErWeiActivity extends BaseActivity {
                                 String kuan=jo1.getString("Ctfn_Ahn_Stm_ID");
                                 Result<Bitmap> bitmap=authService.createQRCodeImage(ma,250f,Integer.valueOf(kuan));
                                 Log.e("zxp----Result<Bitmap>",bitmap.code+"-----"+bitmap.msg);
-                                Glide.with((Activity) mContext).load(bitmap.value).into(erwei);
-                                Glide.with((Activity) mContext).load(bitmap.value).into(bigEwm);
+                                Glide.with(mContext).load(bitmap.value).into(erwei);
+                                Glide.with(mContext).load(bitmap.value).into(bigEwm);
                                 customDialog.dismiss();
                             }
                         }

@@ -68,7 +68,7 @@ public class JsHelper {
     public static Uri captureUri;
     public static cobp_nseilw contactCallback;
     public Context context;
-    private static android.widget.Toast toast;
+    private static Toast toast;
     private String pendingName;
 
     public static AlertDialog photoDialog;
@@ -635,8 +635,8 @@ public class JsHelper {
         final AlertDialog.Builder builder = new AlertDialog.Builder(context);
 
         View view = LayoutInflater.from(context).inflate(R.layout.cobp_kfpt_alert_checkphoto, null);
-        LinearLayout photograph = (LinearLayout) view.findViewById(R.id.checkPhoto_photograph);
-        LinearLayout album = (LinearLayout) view.findViewById(R.id.checkPhoto_album);
+        LinearLayout photograph = view.findViewById(R.id.checkPhoto_photograph);
+        LinearLayout album = view.findViewById(R.id.checkPhoto_album);
         //拍照
         photograph.setOnClickListener(new View.OnClickListener() {
             @SuppressLint("NewApi")
