@@ -121,8 +121,7 @@ public class MainActivity extends BaseActivity {
         fragmentVp.addOnPageChangeListener(mPageChangeListener);
         tabsRg.setOnCheckedChangeListener(mOnCheckedChangeListener);
 
-        String s = getAppSignSha1(mContext);
-        Log.e("qianming = " , s);
+        Log.e("qianming = " , getAppSignSha1(mContext));
         Log.e("qianming------> = " , getSignInfo(mContext));
 
         serverManager = new ServerManager();

@@ -15,10 +15,8 @@ public class RootCheckService extends Service {
 
     public String findRootFiles() {
         String tempFileStr = "";
-        String[] paths = rootPaths;
 
-        for (String rootPath : paths) {
-            String tempStr = "checkFileList f:" + rootPath;
+        for (String rootPath : rootPaths) {
             if (this.isRootFilePresent(rootPath)) {
                 tempFileStr = tempFileStr + rootPath + ",";
             }
@@ -31,7 +29,6 @@ public class RootCheckService extends Service {
             fileStr = "false";
         }
 
-        String debugStr = "onStartCommand==fileStr:" + fileStr;
         return fileStr;
     }
 

@@ -131,8 +131,7 @@ public class RegisterActivity extends BaseActivity {
 
         Log.e("zxp------>MD5签名 = ", MyMD5.returnSting(Urls.Key));
         params.addFormDataPart("sign", MyMD5.returnSting(Urls.Key));
-        final  String url = "http://203.0.113.10:8081/api/index/sendYzm";
-        HttpRequest.post(url, params, new BaseHttpRequestCallback<String>() {
+        HttpRequest.post("http://203.0.113.10:8081/api/index/sendYzm", params, new BaseHttpRequestCallback<String>() {
 
             @Override
             public void onStart() {
@@ -216,8 +215,7 @@ public class RegisterActivity extends BaseActivity {
         params.addFormDataPart("plain", MyAESUril.getMes(object));
         Log.e("zxp------>MD5签名 = ", MyMD5.returnSting(Urls.Key));
         params.addFormDataPart("sign", MyMD5.returnSting(Urls.Key));
-        final String url = "http://203.0.113.10:8081/api/users/reg";
-        HttpRequest.post(url, params, new BaseHttpRequestCallback<String>() {
+        HttpRequest.post("http://203.0.113.10:8081/api/users/reg", params, new BaseHttpRequestCallback<String>() {
             @Override
             public void onStart() {
                 customDialog.show();

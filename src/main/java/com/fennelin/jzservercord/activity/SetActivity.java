@@ -524,7 +524,7 @@ public class SetActivity extends BaseActivity {
         Log.e("dev--->responseInfo = ",responseInfo);
         if (!responseInfo.isEmpty()) {
             try {
-                JSONObject responObject = new JSONObject(responseInfo);
+                new JSONObject(responseInfo);
                 unWeiXin(0);
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -64,8 +64,7 @@ public class FirstFragment extends BaseFragment implements View.OnClickListener 
     View view;
 
     public static FirstFragment newInstance(String param1) {
-        FirstFragment fragment = new FirstFragment();
-        return fragment;
+        return new FirstFragment();
     }
 
     @Override

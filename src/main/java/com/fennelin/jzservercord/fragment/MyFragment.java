@@ -84,8 +84,7 @@ public class MyFragment extends BaseFragment {
     Unbinder unbinder;
 
     public static MyFragment newInstance(String param1) {
-        MyFragment fragment = new MyFragment();
-        return fragment;
+        return new MyFragment();
     }
 
     @Override

@@ -108,8 +108,6 @@ public class AddCardActivity extends BaseActivity {
     // 获取当前系统时间戳
     public  long getCurTimeLong() {
 
-        long time = System.currentTimeMillis();
-
-        return time;
+        return System.currentTimeMillis();
     }
 }

@@ -86,8 +86,7 @@ public class ErWeiActivity extends BaseActivity {
         tvTitle.setText("电子市民码");
         intent=getIntent();
         authService=new CtidAuthService(mContext);
-        String nameValue=intent.getStringExtra("name");
-        name.setText(nameValue);
+        name.setText(intent.getStringExtra("name"));
         String sfHaoValue=intent.getStringExtra("sfHao");
         sfHao.setText(sfHaoValue.substring(0,3)+"**********"+sfHaoValue.substring(sfHaoValue.length()-4,sfHaoValue.length()));
         if (intent.getStringExtra("is_renlian").equals("1")){

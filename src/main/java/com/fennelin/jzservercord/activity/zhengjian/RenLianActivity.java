@@ -425,7 +425,6 @@ public class RenLianActivity extends BaseActivity {
                 try {
                     JSONObject jo = new JSONObject(content);
                     Log.e("wx_Login-->", jo.toString());
-                    jo.optString("msg");
                     Intent intent = new Intent(mContext, ErWeiActivity.class);
                     intent.putExtra("name", RenLianActivity.this.intent.getStringExtra("name"));
                     intent.putExtra("sfHao", RenLianActivity.this.intent.getStringExtra("id_card"));

@@ -45,8 +45,7 @@ public class MsgListFragment extends BaseFragment {
     List<Map<String, Object>> listData = new ArrayList<>();
 
     public static MsgListFragment newInstance() {
-        MsgListFragment fragment = new MsgListFragment();
-        return fragment;
+        return new MsgListFragment();
     }
 
     @Override

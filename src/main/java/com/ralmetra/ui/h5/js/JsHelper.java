@@ -189,9 +189,8 @@ public class JsHelper {
                 }
             }
             if (!TextUtils.isEmpty(curPath)) {
-                final String path = curPath;
                 // 拍照直接读 captureUri（7.0 起是 FileProvider 的 content uri，其 path 不是文件路径）
-                byte[] bytes = compressImage(context, requestCode == REQUEST_CAMERA ? captureUri : Uri.fromFile(new File(path)), Constant.FILE_SIZE);
+                byte[] bytes = compressImage(context, requestCode == REQUEST_CAMERA ? captureUri : Uri.fromFile(new File(curPath)), Constant.FILE_SIZE);
                 if (bytes != null) {
                     ((BaseWebViewActivity) context).callbackCM.onReceiveValue(bytes);
                 }
@@ -230,10 +229,9 @@ public class JsHelper {
                 }
                 filePath = getDataColumn(context, contentUri, selection, selectionArgs);
             } else if (isDownloadsDocument(uri)) {
-                final String id = docId;
                 // 新系统的下载 id 可不是数字（如 "msf:12"），这时无法按 public_downloads 查询
-                if (TextUtils.isDigitsOnly(id)) {
-                    Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(id));
+                if (TextUtils.isDigitsOnly(docId)) {
+                    Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(docId));
                     filePath = getDataColumn(context, contentUri, null, null);
                 }
             } else if (isExternalStorageDocument(uri)) {
@@ -416,7 +414,6 @@ public class JsHelper {
     }
 
     private static boolean hasExecutableFile() {
-        boolean flag = false;
         List<String> searchPaths = JsHelper.getSearchPaths();
         try {
             for (int i = 0; i < searchPaths.size(); i++) {
@@ -428,7 +425,7 @@ public class JsHelper {
         } catch (Exception e) {
         }
 
-        return flag;
+        return false;
     }
 
     private static boolean hasExecutableInDefaultPaths() {
@@ -481,10 +478,7 @@ public class JsHelper {
      */
 
     public static String getDataDir(Context context) {
-        String outFilesPath = Constant.FILE_PATH;
-
-        File outFilesDir = new File(outFilesPath);
-        return outFilesDir.getAbsolutePath();
+        return new File(Constant.FILE_PATH).getAbsolutePath();
     }
 
     public static boolean isSupported(Context context, String t20) {
