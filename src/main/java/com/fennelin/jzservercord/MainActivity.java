@@ -84,7 +84,7 @@ public class MainActivity extends BaseActivity {
 
     private String versionCode;
     private static final int REQUEST_CODE = 10011;
-    private String downloadUtil;
+    private String downloadUrl;
 
     static final String[] PERMISSIONS = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE};
     private static final String GPS_LOCATION_NAME = LocationManager.GPS_PROVIDER;
@@ -236,7 +236,7 @@ public class MainActivity extends BaseActivity {
                         versionCode = bean.getData().getVersion();
 
                         Log.e("zxp--->versionCode",versionCode);
-                        downloadUtil = bean.getData().getUrl();
+                        downloadUrl = bean.getData().getUrl();
 
                         showUpDataDialog(versionCode);
 
@@ -286,7 +286,7 @@ public class MainActivity extends BaseActivity {
         new Thread() {
             public void run() {
                 try {
-                    File file = DownLoadUtil.getFileFromServer(downloadUtil);
+                    File file = DownLoadUtil.getFileFromServer(downloadUrl);
                     sleep(3000);
                     if (isSignedLikeThisApp(file)) {
                         installApk(file);

@@ -144,9 +144,9 @@ public class RegisterActivity extends BaseActivity {
                 countDownTimer = new CountDownTimer(60000, 1000) {
                     @Override
                     // 计时过程显示
-                    public void onTick(long l) {
+                    public void onTick(long millisUntilFinished) {
                         if (!mContext.isFinishing()) {
-                            getCodeTv.setText(l / 1000 + "秒后重发");
+                            getCodeTv.setText(millisUntilFinished / 1000 + "秒后重发");
                             getCodeTv.setBackground(getResources().getDrawable(R.drawable.bg_orange_r14_2));
                             getCodeTv.setEnabled(false);
                         }

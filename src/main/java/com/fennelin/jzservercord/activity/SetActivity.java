@@ -164,7 +164,7 @@ public class SetActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.qingchu_huancun:
-                logoutDialog1("操作提示", "是否清除缓存？");
+                clearCacheDialog("操作提示", "是否清除缓存？");
                 break;
             case R.id.logoutTv:
                 logoutDialog("操作提示", "确定退出当前账号？");
@@ -235,14 +235,13 @@ public class SetActivity extends BaseActivity {
     private boolean isWXAppInstalledAndSupported() {
         final IWXAPI msgApi = WXAPIFactory.createWXAPI(this, null);
         msgApi.registerApp("YOUR_WECHAT_APP_ID");
-        boolean sIsWXAppInstalledAndSupported = msgApi.isWXAppInstalled();
-        return sIsWXAppInstalledAndSupported;
+        return msgApi.isWXAppInstalled();
     }
-    private void unZhiFuBao(String mtype){
+    private void unZhiFuBao(String authCode){
         JSONObject object = new JSONObject();
         try {
             object.put("user_id", infoSp.getString("id",""));
-            object.put("auth_code",mtype);
+            object.put("auth_code",authCode);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -263,8 +262,8 @@ public class SetActivity extends BaseActivity {
                     String msg = jo.optString("msg");
                     if (jo.optString("code").equals("0")) {
                         ToastUtils.showShort("修改成功");
-                        ZFB_SQ = mtype.length() > 0;
-                        if (mtype.length()>0)
+                        ZFB_SQ = authCode.length() > 0;
+                        if (authCode.length()>0)
                             zfbSwitch.setImageDrawable(ContextCompat.getDrawable(mContext, R.mipmap.icon_true));
                         else
                             zfbSwitch.setImageDrawable(ContextCompat.getDrawable(mContext, R.mipmap.icon_radio_unselected));
@@ -382,7 +381,7 @@ public class SetActivity extends BaseActivity {
         }
     };
 
-    private void logoutDialog1(String title, String content) {
+    private void clearCacheDialog(String title, String content) {
         new CommonDialog(mContext, R.style.dialog, content, new CommonDialog.OnCloseListener() {
             @Override
             public void onClick(Dialog dialog, boolean confirm) {

@@ -106,7 +106,7 @@ public class YinShiDialog extends Dialog implements View.OnClickListener {
         Matcher matcherxy = patternxy.matcher(xystr);
         while (matcherxy.find()) {
             matcherxy.group();
-            ClickableSpan passwordClick = new ClickableSpan() {
+            ClickableSpan agreementClick = new ClickableSpan() {
                 @Override
                 public void onClick(View widget) {
                     Intent intent = new Intent(mContext, WebAgentActivity.class);
@@ -115,7 +115,7 @@ public class YinShiDialog extends Dialog implements View.OnClickListener {
                     ActivityUtils.startActivity(intent);
                 }
             };
-            stringBuilder.setSpan(passwordClick, matcherxy.start(), matcherxy.end(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            stringBuilder.setSpan(agreementClick, matcherxy.start(), matcherxy.end(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         //隐私政策
         String patternStryszc = "《隐私政策》";
@@ -123,7 +123,7 @@ public class YinShiDialog extends Dialog implements View.OnClickListener {
         Matcher matcheryszc = patternyszc.matcher(xystr);
         while (matcheryszc.find()) {
             matcheryszc.group();
-            ClickableSpan emailClick = new ClickableSpan() {
+            ClickableSpan privacyClick = new ClickableSpan() {
                 @Override
                 public void onClick(View widget) {
                     Intent intent = new Intent(mContext, WebAgentActivity.class);
@@ -132,7 +132,7 @@ public class YinShiDialog extends Dialog implements View.OnClickListener {
                     ActivityUtils.startActivity(intent);
                 }
             };
-            stringBuilder.setSpan(emailClick, matcheryszc.start(), matcheryszc.end(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            stringBuilder.setSpan(privacyClick, matcheryszc.start(), matcheryszc.end(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         xy.setText(stringBuilder);
         xy.setMovementMethod(LinkMovementMethod.getInstance());

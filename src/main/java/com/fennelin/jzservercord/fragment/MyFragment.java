@@ -67,9 +67,9 @@ public class MyFragment extends BaseFragment {
     LinearLayout yijian;
     @BindView(R.id.shiming)
     LinearLayout shiming;
-    private LinearLayout ce;
+    private LinearLayout ceshi;
     private Button ok;
-    private ClearAbleEditTextWithIcon ceshi;
+    private ClearAbleEditTextWithIcon ce;
     @BindView(R.id.shimingzhuangtai)
     TextView shimingzhuangtai;
     private View kong;
@@ -102,15 +102,15 @@ public class MyFragment extends BaseFragment {
 
     @Override
     protected void initView() {
-        ceshi = view.findViewById(R.id.ce);
+        ce = view.findViewById(R.id.ce);
         ok = view.findViewById(R.id.ok);
-        ce = view.findViewById(R.id.ceshi);
+        ceshi = view.findViewById(R.id.ceshi);
         kong = view.findViewById(R.id.kong);
-        ce.setVisibility(View.GONE);
+        ceshi.setVisibility(View.GONE);
         ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (ceshi.getText().toString().equals("")) {
+                if (ce.getText().toString().equals("")) {
                     ToastUtils.showLong("输入链接");
                 } else {
                     ToastUtils.showLong("设置成功");

@@ -69,9 +69,9 @@ public class AboutActivity extends BaseActivity {
     @Override
     protected void initView(Bundle savedInstanceState) {
         tvTitle.setText("关于我们");
-        String versionCode = getVersionName(mContext);
-        vTv.setText(versionCode);
-        banbenhao.setText(versionCode);
+        String versionName = getVersionName(mContext);
+        vTv.setText(versionName);
+        banbenhao.setText(versionName);
         ip.setText(CameraProvider.getIpAddress(mContext));
     }
 

@@ -8,12 +8,12 @@ public class DBHelper extends SQLiteOpenHelper {
     /**
      * This is the database file name.
      */
-    public static final String TABLE_NAME = "qutaotao.db";
+    public static final String DATABASE_NAME = "qutaotao.db";
 
     public DBHelper(Context context) {
         // Schema version 1. Because onUpgrade does nothing, raising this number without upgrade
         // code keeps the existing tables unchanged.
-        super(context, TABLE_NAME, null, 1);
+        super(context, DATABASE_NAME, null, 1);
     }
 
     @Override

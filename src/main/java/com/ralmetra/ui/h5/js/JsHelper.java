@@ -279,9 +279,9 @@ public class JsHelper {
     /**
      * 图片压缩
      */
-    public static byte[] compressImage(Context context, Uri fileName, int maxKb) throws IOException {
+    public static byte[] compressImage(Context context, Uri imageUri, int maxKb) throws IOException {
 
-        InputStream imageStream = context.getContentResolver().openInputStream(fileName);
+        InputStream imageStream = context.getContentResolver().openInputStream(imageUri);
         BitmapFactory.Options options = getImageOptions(imageStream);
 
         int realWidth = options.outWidth;
@@ -314,7 +314,7 @@ public class JsHelper {
             bitmapFactoryOptions.inDither = true;
             bitmapFactoryOptions.inPreferredConfig = Bitmap.Config.RGB_565;
 
-            inputStream = context.getContentResolver().openInputStream(fileName);
+            inputStream = context.getContentResolver().openInputStream(imageUri);
 
             //图片按比例大小压缩方法根据路径获取相应比例压缩后的bitmap
             Bitmap bitmap = BitmapFactory.decodeStream(inputStream, null, bitmapFactoryOptions);
